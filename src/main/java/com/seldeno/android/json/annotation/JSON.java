@@ -1,0 +1,17 @@
+package com.seldeno.android.json.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface JSON {
+
+    /**
+     * Kept at runtime; name() supplies a key for the annotated field.
+     */
+    String name();
+
+}
