@@ -122,7 +122,7 @@ public class Http implements ICancellable {
 
     private Http request(String method, String url) {
         this.method = method;
-        this.url = url;
+        this.url = api ? baseUrl + url : url;
         return this;
     }
 
@@ -133,7 +133,7 @@ public class Http implements ICancellable {
                     .append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
         }
         boolean inBody = method.equals("POST") || method.equals("PUT");
-        String target = api ? baseUrl + url : url;
+        String target = url;
         if (!inBody && form.length() > 0) {
             target += (target.contains("?") ? "&" : "?") + form;
         }
