@@ -1,21 +1,26 @@
 package com.seldeno.mallfm.application;
 
 import android.app.Application;
+import android.content.Intent;
 import android.provider.Settings;
 
 import com.seldeno.android.remote.Http;
 import com.seldeno.android.view.ImageViewAdapter;
 import com.seldeno.mallfm.constant.ApiUrl;
+import com.seldeno.mallfm.control.PlayControl;
 import com.seldeno.mallfm.model.UserModel;
+import com.seldeno.mallfm.service.PlayerService;
+import com.seldeno.mallfm.service.VitamioLoader;
 import com.seldeno.mallfm.util.PreferencesConstant;
 import com.seldeno.mallfm.util.PreferencesUtils;
+import com.seldeno.mallfm.util.UncaughtHandler;
 
 import java.io.File;
 import java.util.UUID;
 
 /**
- * The application: points Http at the server and the image cache at the base folder, and makes
- * sure every request carries an api token.
+ * The application: points Http at the server and the image cache at the base folder, makes sure
+ * every request carries an api token, installs the crash handler and joins the player.
  */
 public class FmApplication extends Application {
 
@@ -32,7 +37,12 @@ public class FmApplication extends Application {
         instance = this;
         Http.setBaseUrl(ApiUrl.HOST_URL);
         ImageViewAdapter.setCacheDir(new File(getBaseDir(), "images"));
+        UncaughtHandler.getInstance(this);
         initApiToken();
+        // The player: Vitamio is loaded, and the service started and bound, before anything plays.
+        VitamioLoader.getInstance().load(this);
+        startService(new Intent(this, PlayerService.class));
+        PlayControl.getInstance().bindService();
     }
 
     /**

@@ -11,6 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Wait {
 
+    /**
+     * Runs the main looper for the given time, while worker threads go on.
+     */
+    public static void idleFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
