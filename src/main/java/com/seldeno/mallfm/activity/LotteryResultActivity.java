@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.seldeno.mallfm.R;
+import com.seldeno.mallfm.util.ShareUtil;
 import com.seldeno.mallfm.util.ViewUtil;
 
 public class LotteryResultActivity extends BaseActivity {
@@ -21,6 +22,12 @@ public class LotteryResultActivity extends BaseActivity {
         leftBtn.setVisibility(View.VISIBLE);
         setTitle("抽奖活动");
         setRightBtn(R.drawable.share_btn);
+        setRightBtnOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareUtil.showShare(context);
+            }
+        });
         context = this;
         resultTxt = (TextView) ViewUtil.findViewById(context, R.id.result);
         attendedUserNumTxt = (TextView) ViewUtil.findViewById(context, R.id.attended_user_num);

@@ -125,7 +125,7 @@ public class SelectMallPopupWindow extends PopupWindow {
         mallAddressLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // This URL gets its own query string here, so the token then follows as
-                // "...&source=app&" + token.
+                // "...&source=app&token=" + token.
                 webview.loadUrl(appendParam(context.getString(R.string.mall_address_url) + "?isG=1&source=app", token));
                 dismiss();
             }
@@ -133,10 +133,10 @@ public class SelectMallPopupWindow extends PopupWindow {
     }
     
     /**
-     * Joins with "&", so url should already contain a "?" query part. The param is added verbatim,
-     * without URL encoding.
+     * Joins with "&token=", so url should already contain a "?" query part. The param is added
+     * verbatim, without URL encoding.
      */
     private String appendParam(String url, String param) {
-        return url + "&" + param;
+        return url + "&token=" + param;
     }
 }
