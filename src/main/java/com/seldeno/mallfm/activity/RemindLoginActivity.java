@@ -61,6 +61,12 @@ public class RemindLoginActivity extends BaseActivity {
 				RemindLoginActivity.this.finish();
 			}
 		});
+		registerBtnView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ViewUtil.startActivity(RemindLoginActivity.this, new Intent(RemindLoginActivity.this, RegisterActivity.class));
+			}
+		});
 
 	}
 }

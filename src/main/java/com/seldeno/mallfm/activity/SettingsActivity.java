@@ -178,10 +178,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 setBufferTxt();
                 break;
             case R.id.bind_phone_layout_btn:
-                // When logged in, this entry does nothing.
+                // When logged in, this entry opens BindPhoneActivity.
                 if(!isLogin) {
                     Intent bindIntent = new Intent(this, LoginActivity.class);
                     startActivity(bindIntent);
+                } else {
+                    startActivity(new Intent(this, BindPhoneActivity.class));
                 }
 
                 break;
