@@ -69,6 +69,8 @@ public class AnchorDetailActivity extends BaseActivity implements
         leftBtn.setOnClickListener(this);
         sendMessageBtn.setOnClickListener(this);
         rightBtn.setOnClickListener(this);
+        rightShareBtn.setVisibility(View.VISIBLE);
+        rightShareBtn.setOnClickListener(this);
     }
 
     private void initData() {
