@@ -116,8 +116,8 @@ public class LiveBroadcastActivity extends BaseActivity {
 		liveRightBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Asks for the channel after channelId. loadData then replaces content, anchors,
-				// columnId and the star state, and starts playback.
+				// Asks for the channel after channelId. loadData then replaces channelId, content,
+				// anchors, columnId and the star state, and starts playback.
 				ChannelModel.next(channelId).done(new ICallback() {
 					@Override
 					public void call(Arguments arguments) {
@@ -260,6 +260,7 @@ public class LiveBroadcastActivity extends BaseActivity {
 	 * is rebuilt here.
 	 */
 	private void loadData(ChannelModel channel) {
+		channelId = channel.getId();
 		content = channel.getContent();
 		anchors = content.getAnchors();
 		columnId = content.getColumnId();

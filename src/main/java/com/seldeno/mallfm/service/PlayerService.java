@@ -258,9 +258,6 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 
                     }
                 });
-              // This rebuilds both layouts and reposts the foreground notification. Titles and
-              // images fall back to the layout defaults until updateInfo runs.
-              loadNotify();
             } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 mediaPlayer.stop();

@@ -1,0 +1,173 @@
+package com.seldeno.mallfm.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.seldeno.mallfm.R;
+import com.seldeno.mallfm.model.AnnexDataModel;
+
+import org.junit.Test;
+import org.robolectric.shadows.util.DataSource;
+
+import static com.seldeno.mallfm.application.TestFmApplication.played;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The live screen and the screens it opens: next channel, today's programme, reservations and
+ * the programme's products.
+ */
+public class LiveListeningTest extends LiveJobBase {
+
+    private static final String CHANNEL_2 = "{'success':true,'channel':{'id':2,'frequency':'101.8','totalChannels':2,"
+            + "'audioUrl':'http://audio.test/live2.mp3','content':{'id':201,'name':'音乐下午茶'},"
+            + "'column':{'id':4,'name':'音乐下午茶','imageUrl':''}}}";
+
+    private LiveBroadcastActivity openLive(boolean first) throws Exception {
+        launch(first).findViewById(R.id.star_layout_btn).performClick();
+        return follow(LiveBroadcastActivity.class);
+    }
+
+    private static String row(ListView list, int index, int id) {
+        return ((TextView) list.getChildAt(index).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theHomeLiveCardOpensTheProgrammeAndPlaysIt() throws Exception {
+        LiveBroadcastActivity live = openLive(false);
+        assertEquals("早安都市【FM97.5直播】", text(live, R.id.program_name));
+        assertEquals("早间资讯", text(live, R.id.content_desc));
+        assertEquals(DataSource.toDataSource("http://audio.test/live1.mp3"), played.get(0));
+        ((ViewGroup) live.findViewById(R.id.program_dj_list)).getChildAt(1).performClick();
+        Intent anchor = nextStarted();
+        assertEquals(AnchorDetailActivity.class.getName(), anchor.getComponent().getClassName());
+        assertEquals(1L, anchor.getLongExtra("targetId", 0));
+    }
+
+    @Test
+    public void nextChannelMovesOnFromTheChannelShown() throws Exception {
+        LiveBroadcastActivity live = openLive(true);
+        answer("GET /api/channels/1/next", CHANNEL_2);
+        answer("GET /api/channels/2/next", fixture("channel"));
+        View next = live.findViewById(R.id.live_right_btn);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        settle();
+        assertEquals("音乐下午茶【FM101.8直播】", text(live, R.id.program_name));
+        assertEquals(DataSource.toDataSource("http://audio.test/live2.mp3"), played.get(played.size() - 1));
+        next.performClick();
+        request("GET /api/channels/2/next");
+        settle();
+        assertEquals("早安都市【FM97.5直播】", text(live, R.id.program_name));
+    }
+
+    @Test
+    public void todaysProgrammeShowsLiveAndUpcomingAndTheHeaderAddsTheEndedOnes() throws Exception {
+        LiveBroadcastActivity live = openLive(true);
+        answer("GET /api/programs", fixture("live/programs"));
+        live.findViewById(R.id.today_program_list_btn).performClick();
+        TodayProgramActivity today = follow(TodayProgramActivity.class);
+        assertEquals("/api/programs?channelId=1&start=", request("GET /api/programs").getPath().replaceAll("\\d{4}.*", ""));
+        assertEquals("今日节目", text(today, R.id.title));
+        ListView list = (ListView) today.findViewById(R.id.today_program_list_view);
+        assertEquals(4, list.getCount());
+        assertEquals("直播中", row(list, 1, R.id.current_status));
+        assertEquals("预约", row(list, 2, R.id.subscribed_status_text));
+        list.getChildAt(0).performClick();
+        frame();
+        assertEquals(5, list.getCount());
+        assertEquals("回听", row(list, 1, R.id.current_status));
+        list.getChildAt(1).performClick();
+        Intent column = nextStarted();
+        assertEquals(ColumnActivity.class.getName(), column.getComponent().getClassName());
+        assertEquals(3L, column.getLongExtra("targetId", 0));
+    }
+
+    @Test
+    public void reservingFromMySubscriptionsListsOnlyWhatIsToCome() throws Exception {
+        launch(true);
+        answer("GET /api/user/subscribed_columns", "{'success':true,'columns':[]}");
+        answer("GET /api/programs", fixture("live/programs"));
+        start(MySubscribedActivity.class).findViewById(R.id.go_today_list_btn).performClick();
+        TodayProgramActivity today = follow(TodayProgramActivity.class);
+        assertEquals("预约栏目", text(today, R.id.title));
+        ListView list = (ListView) today.findViewById(R.id.today_program_list_view);
+        assertEquals(0, list.getHeaderViewsCount());
+        assertEquals(3, list.getCount());
+    }
+
+    @Test
+    public void thePlayBarListsTheLiveChannelsProgrammes() throws Exception {
+        MainActivity main = launch(true);
+        answer("GET /api/programs", fixture("live/programs"));
+        main.findViewById(R.id.music_list_float).performClick();
+        ProgramListDialogActivity dialog = follow(ProgramListDialogActivity.class);
+        assertEquals("今日节目", text(dialog, R.id.dialog_title));
+        ListView list = (ListView) dialog.findViewById(R.id.dialog_program_list);
+        assertEquals(4, list.getCount());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.live_icon).getVisibility());
+        list.getChildAt(0).performClick();
+        frame();
+        list.getChildAt(1).performClick();
+        assertEquals(3L, nextStarted().getLongExtra("targetId", 0));
+        dialog.findViewById(R.id.dialog_close_btn).performClick();
+        assertEquals(true, dialog.isFinishing());
+    }
+
+    @Test
+    public void anUpcomingProgrammesColumnIsReservedThenCancelled() throws Exception {
+        LiveBroadcastActivity live = openLive(true);
+        answer("GET /api/programs", fixture("live/programs"));
+        answer("PUT /api/columns/2/subscribe", "{'success':true}");
+        live.findViewById(R.id.today_program_list_btn).performClick();
+        ListView list = (ListView) follow(TodayProgramActivity.class).findViewById(R.id.today_program_list_view);
+        list.getChildAt(2).findViewById(R.id.subscribed_status).performClick();
+        settle();
+        assertEquals("cancel=false", request("PUT /api/columns/2/subscribe").getBody().readUtf8());
+        assertEquals("预约成功", toast());
+        assertEquals("已预约", row(list, 3, R.id.subscribed_status_text));
+        list.getChildAt(2).findViewById(R.id.subscribed_status).performClick();
+        settle();
+        assertEquals("cancel=true", request("PUT /api/columns/2/subscribe").getBody().readUtf8());
+        assertEquals("取消成功", toast());
+        assertEquals("预约", row(list, 2, R.id.subscribed_status_text));
+    }
+
+    @Test
+    public void theProgrammesProductsOpenInTheMallFromTheListAndThePictures() throws Exception {
+        LiveBroadcastActivity live = openLive(true);
+        answer("GET /api/contents/101/products", fixture("live/products"));
+        live.findViewById(R.id.product_list_btn).performClick();
+        ProductListActivity products = follow(ProductListActivity.class);
+        ListView list = (ListView) products.findViewById(R.id.live_product_list);
+        list.getChildAt(1).performClick();
+        Intent mall = nextStarted();
+        assertEquals(MallActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("p2", mall.getStringExtra("targetId"));
+        AnnexDataModel annex = (AnnexDataModel) mall.getSerializableExtra("annexData");
+        assertEquals("101 2", annex.getContentId() + " " + annex.getAnchorId());
+
+        products.findViewById(R.id.right_btn).performClick();
+        ViewFlipper pictures = (ViewFlipper) products.findViewById(R.id.viewFlipper);
+        assertEquals(2, pictures.getChildCount());
+        pictures.getCurrentView().findViewById(R.id.max_product_detail_btn).performClick();
+        assertEquals("p1", nextStarted().getStringExtra("targetId"));
+    }
+
+    @Test
+    public void screensWithoutTheirIdSayWhatIsWrong() throws Exception {
+        start(LiveBroadcastActivity.class);
+        assertEquals("非法来源", toast());
+        start(TodayProgramActivity.class);
+        assertEquals("非法来源", toast());
+        start(ProductListActivity.class);
+        assertEquals("加载数据失败", toast());
+        assertEquals(0, server.getRequestCount());
+        start(ProductListActivity.class, new Intent(app(), ProductListActivity.class).putExtra("targetId", 5L));
+        assertEquals("加载数据失败", toast());
+    }
+
+}
