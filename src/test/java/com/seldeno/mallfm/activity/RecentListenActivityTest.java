@@ -1,0 +1,37 @@
+package com.seldeno.mallfm.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.seldeno.mallfm.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class RecentListenActivityTest extends MeTestBase {
+
+    @Test
+    public void recentProgrammesPlayAgainAndAreRemoved() throws Exception {
+        login();
+        answer("GET /api/user/recent_listened_columns", "{'success':true,'contents':[{'id':101,'name':'网购退货',"
+                + "'anchor':'高远'},{'id':104,'name':'早高峰路况','anchor':'林晓'}]}");
+        RecentListenActivity activity = open(R.id.recent_listen, RecentListenActivity.class).get();
+        assertEquals("最近收听", text(activity, R.id.title));
+        Intent play = tap(activity, R.id.listen_list_view, 1);
+        assertOpens(PlayOnDemandActivity.class, 104, play);
+
+        activity.findViewById(R.id.right_btn).performClick();
+        tap(activity, R.id.listen_list_view, 0);
+        answer("POST /api/user/unstar", "{'success':true}");
+        activity.findViewById(R.id.delete_btn).performClick();
+        settle();
+        assertEquals("type=LISTEN_CONTENT&ids=101", request("POST /api/user/unstar").getBody().readUtf8());
+        assertEquals("删除成功", toast());
+        activity.findViewById(R.id.clear_btn).performClick();
+        settle();
+        assertEquals("type=LISTEN_CONTENT&ids=104", request("POST /api/user/unstar").getBody().readUtf8());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data_layout).getVisibility());
+    }
+
+}
