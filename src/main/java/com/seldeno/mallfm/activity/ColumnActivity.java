@@ -115,6 +115,8 @@ public class ColumnActivity extends BaseActivity implements View.OnClickListener
         });
         leftBtn.setOnClickListener(this);
         rightBtn.setOnClickListener(this);
+        rightShareBtn.setVisibility(View.VISIBLE);
+        rightShareBtn.setOnClickListener(this);
     }
 
     private void initData() {

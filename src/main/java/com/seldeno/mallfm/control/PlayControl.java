@@ -226,7 +226,7 @@ public class PlayControl implements ICallback {
     private void startPlay(IPlayInterceptor iPlayInterceptor,
             PlayObject playObject) {
         // Reports a listen to the server for on-demand items; the result is ignored.
-        if (Type.DEMAND == this.type && playObject.getContentId() != null) {
+        if (Type.DEMAND == playObject.getType() && playObject.getContentId() != null) {
             ContentModel.listenContent(playObject.getContentId())
                     .done(new ICallback() {
                         @Override
