@@ -4,17 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
-import com.seldeno.mallfm.model.UserModel;
 import com.seldeno.mallfm.util.PreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -35,21 +31,6 @@ public class AccountsTest extends JobTestBase {
 
     private static final String OK = "{'success':true}";
 
-    private ActivityController<MainActivity> main;
-
-    /**
-     * The app from its start, on the 我 tab.
-     */
-    private MainActivity launch() throws Exception {
-        answer("GET /api/home", fixture("home"));
-        answer("GET /api/channels/1", fixture("channel"));
-        start(WelcomeActivity.class);
-        main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
-        settle();
-        ((TabHost) main.get().findViewById(R.id.main_tab)).getTabWidget().getChildTabViewAt(3).performClick();
-        return main.get();
-    }
-
     /**
      * Hands startTopActivity's intent to the running MainActivity and returns the 我 tab's name.
      */
@@ -61,38 +42,13 @@ public class AccountsTest extends JobTestBase {
         return text(main.get(), R.id.user_nickname);
     }
 
-    private <T extends Activity> T follow(Class<T> type) throws Exception {
-        Intent intent = nextStarted();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    /**
-     * Returns the latest toast.
-     */
-    private String click(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
-        settle();
-        return toast();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void logIn() throws Exception {
-        answer("POST /api/user/login", USER);
-        UserModel.login("13800138000", "123456");
-        settle();
-    }
-
     @Test
     public void logInFromTheMeTab() throws Exception {
-        click(launch(), R.id.login_status_panel);
+        click(launch("我"), R.id.login_status_panel);
         LoginActivity login = follow(LoginActivity.class);
         assertEquals("用户名或密码不能为空", click(login, R.id.login_btn_view));
         type(login, R.id.login_user_edit_text_view, "13800138000");
@@ -120,7 +76,7 @@ public class AccountsTest extends JobTestBase {
 
     @Test
     public void registerWithAnSmsCode() throws Exception {
-        click(launch(), R.id.login_status_panel);
+        click(launch("我"), R.id.login_status_panel);
         click(follow(LoginActivity.class), R.id.right_text);
         RegisterActivity register = follow(RegisterActivity.class);
         type(register, R.id.register_user_edit_text_view, "13700137000");
@@ -187,7 +143,7 @@ public class AccountsTest extends JobTestBase {
         click(set, R.id.next_step_btn);
         assertEquals("password=new1&mobile=13800138000", request("POST /api/user/reset_password").getBody().readUtf8());
         assertEquals("设置密码成功", toast());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(MainActivity.class);
     }
 
     @Test
@@ -208,7 +164,7 @@ public class AccountsTest extends JobTestBase {
 
     @Test
     public void changeThePasswordFromSettings() throws Exception {
-        logIn();
+        login();
         click(start(SettingsActivity.class), R.id.change_password_layout_btn);
         ChangePasswordActivity change = follow(ChangePasswordActivity.class);
         assertEquals("原密码不能为空", click(change, R.id.change_btn_view));
@@ -222,12 +178,12 @@ public class AccountsTest extends JobTestBase {
         assertEquals("修改密码失败", click(change, R.id.change_btn_view));
         answer("POST /api/user/change_password", OK);
         assertEquals("修改成功", click(change, R.id.change_btn_view));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(MainActivity.class);
     }
 
     @Test
     public void bindAPhoneFromSettings() throws Exception {
-        logIn();
+        login();
         click(start(SettingsActivity.class), R.id.bind_phone_layout_btn);
         BindPhoneActivity bind = follow(BindPhoneActivity.class);
         assertEquals("手机号码不能为空", click(bind, R.id.get_code_btn));
@@ -249,20 +205,20 @@ public class AccountsTest extends JobTestBase {
 
     @Test
     public void theLoginPromptTakesTheEntrysNameAndOpensLoginOrRegister() throws Exception {
-        click(launch(), R.id.my_message);
+        click(launch("我"), R.id.my_message);
         RemindLoginActivity remind = follow(RemindLoginActivity.class);
         assertEquals("我的消息", text(remind, R.id.title));
         click(remind, R.id.register_btn_view);
-        assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(RegisterActivity.class);
         click(remind, R.id.login_btn_view);
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(LoginActivity.class);
         assertTrue(remind.isFinishing());
     }
 
     @Test
     public void logOutFromSettings() throws Exception {
-        logIn();
-        MainActivity activity = launch();
+        login();
+        MainActivity activity = launch("我");
         assertEquals("小鱼儿", text(activity, R.id.user_nickname));
         click(activity, R.id.right_btn);
         SettingsActivity settings = follow(SettingsActivity.class);

@@ -11,10 +11,9 @@ import android.widget.TabHost;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.seldeno.mallfm.R;
-import com.seldeno.mallfm.ScreenTestBase;
+import com.seldeno.mallfm.JobTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AnchorTest extends ScreenTestBase {
+public class AnchorTest extends JobTestBase {
 
     private static final String LIN = "{'id': 1, 'name': '林晓', 'fansNum': 12, 'signature': '早安', 'description': '主持人'}";
 
@@ -43,10 +42,9 @@ public class AnchorTest extends ScreenTestBase {
     public void theStarAnchorListPagesByPullingUpReloadsOnReturnAndOpensSearch() throws Exception {
         answer("GET /api/anchors?page=1", "{'anchors': [" + LIN + ", {'id': 2, 'name': '高远'}], 'hasNext': true}");
         answer("GET /api/anchors?page=2", "{'anchors': [{'id': 3, 'name': '苏晴'}], 'hasNext': false}");
-        ActivityController<AnchorListActivity> controller = Robolectric.buildActivity(AnchorListActivity.class).setup();
-        settle();
+        ActivityController<AnchorListActivity> controller = controller(AnchorListActivity.class, null);
         AnchorListActivity activity = controller.get();
-        assertEquals("明星主播", text(activity.getWindow().getDecorView(), R.id.title));
+        assertEquals("明星主播", text(activity, R.id.title));
         ListView list = list(activity);
         // The list also holds the pull's loading header and footer.
         assertEquals(2, list.getAdapter().getCount() - 2);
@@ -64,10 +62,9 @@ public class AnchorTest extends ScreenTestBase {
     @Test
     public void anAnchorPageShowsTheProfileTheProgrammesByMonthAndTheIntro() throws Exception {
         AnchorDetailActivity activity = anchorPage();
-        View page = activity.getWindow().getDecorView();
-        assertEquals("林晓", text(page, R.id.star_detail_nick));
-        assertEquals("粉丝:12", text(page, R.id.star_detail_fans_number));
-        assertEquals("早安", text(page, R.id.star_detail_motto));
+        assertEquals("林晓", text(activity, R.id.star_detail_nick));
+        assertEquals("粉丝:12", text(activity, R.id.star_detail_fans_number));
+        assertEquals("早安", text(activity, R.id.star_detail_motto));
         ViewGroup months = (ViewGroup) activity.findViewById(R.id.contents_list_view);
         assertEquals(2, months.getChildCount());
         assertEquals("2026年11月", text(months.getChildAt(1), R.id.anthology_group_date));
@@ -78,7 +75,7 @@ public class AnchorTest extends ScreenTestBase {
         TabHost tabs = (TabHost) activity.findViewById(R.id.star_detail_tab);
         tabs.getTabWidget().getChildTabViewAt(1).performClick();
         assertEquals("个人简介", tabs.getCurrentTabTag());
-        assertEquals("主持人", text(page, R.id.anchor_description));
+        assertEquals("主持人", text(activity, R.id.anchor_description));
     }
 
     @Test
@@ -90,11 +87,11 @@ public class AnchorTest extends ScreenTestBase {
         settle();
         assertEquals("type=STAR_ANCHOR&id=1", request("POST /api/user/star").getBody().readUtf8());
         assertEquals("收藏成功", toast());
-        assertEquals("粉丝:13", text(activity.getWindow().getDecorView(), R.id.star_detail_fans_number));
+        assertEquals("粉丝:13", text(activity, R.id.star_detail_fans_number));
         activity.findViewById(R.id.right_btn).performClick();
         settle();
         assertEquals("取消收藏成功", toast());
-        assertEquals("粉丝:12", text(activity.getWindow().getDecorView(), R.id.star_detail_fans_number));
+        assertEquals("粉丝:12", text(activity, R.id.star_detail_fans_number));
 
         View row = list(start(AnchorListActivity.class)).getChildAt(1);
         row.findViewById(R.id.anchor_add_attended_btn).performClick();
@@ -109,8 +106,7 @@ public class AnchorTest extends ScreenTestBase {
                 .getLongExtra("targetId", 0));
 
         answer("GET /api/channels/1", fixture("channel").replace("\"\"}]", "\"\"}, {\"id\": 4, \"name\": \"王大力\"}]"));
-        LiveBroadcastActivity live = start(LiveBroadcastActivity.class,
-                new Intent(app(), LiveBroadcastActivity.class).putExtra("targetId", 1L));
+        LiveBroadcastActivity live = start(LiveBroadcastActivity.class, 1);
         live.findViewById(R.id.send_message_to_dj).performClick();
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         ViewGroup tiles = (ViewGroup) popup.getContentView().findViewById(R.id.anchor_list);
@@ -120,8 +116,7 @@ public class AnchorTest extends ScreenTestBase {
 
         answer("GET /api/contents/105", "{'content': {'id': 105, 'name': '路况', 'startAt': '2026-12-14 06:00:00', "
                 + "'audioUrl': 'http://audio.test/c105.mp3', 'anchors': [{'id': 2, 'name': '高远'}], 'channelId': 1, 'columnId': 1, 'column': {'id': 1}}}");
-        PlayOnDemandActivity programme = start(PlayOnDemandActivity.class,
-                new Intent(app(), PlayOnDemandActivity.class).putExtra("targetId", 105L));
+        PlayOnDemandActivity programme = start(PlayOnDemandActivity.class, 105);
         PlayOnDemandCommentActivity comments = start(PlayOnDemandCommentActivity.class,
                 opens(programme.findViewById(R.id.comment_activity_btn), PlayOnDemandCommentActivity.class));
         assertEquals(2L, opens(comments.findViewById(R.id.right_text), MyMessageDetailActivity.class).getLongExtra("targetId", 0));
@@ -145,10 +140,10 @@ public class AnchorTest extends ScreenTestBase {
         activity.findViewById(R.id.right_btn).performClick();
         settle();
         assertEquals("请先登录", toast());
-        assertEquals("粉丝:12", text(activity.getWindow().getDecorView(), R.id.star_detail_fans_number));
+        assertEquals("粉丝:12", text(activity, R.id.star_detail_fans_number));
 
         answer("GET /api/channels/1", fixture("channel").replaceAll("\"anchors\": \\[.*?\\]", "\"anchors\": []"));
-        start(LiveBroadcastActivity.class, new Intent(app(), LiveBroadcastActivity.class).putExtra("targetId", 1L))
+        start(LiveBroadcastActivity.class, 1)
                 .findViewById(R.id.send_message_to_dj).performClick();
         assertEquals("没有主播", toast());
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
 import com.seldeno.mallfm.model.AnnexDataModel;
 
@@ -14,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-public class CollectActivityTest extends MeTestBase {
+public class CollectActivityTest extends JobTestBase {
 
     private static final String ANCHORS = "{'success':true,'anchors':[{'id':1,'name':'林晓','description':'早班'},"
             + "{'id':2,'name':'高远','description':'热线'},{'id':3,'name':'苏晴','description':'夜听'}]}";
@@ -27,12 +28,12 @@ public class CollectActivityTest extends MeTestBase {
     public void starredAnchorsOpenAndReloadOnReturn() throws Exception {
         login();
         answer("GET /api/user/starred_anchors", ANCHORS);
-        ActivityController<CollectAnchorActivity> controller = open(R.id.collect_anchor_layout_btn, CollectAnchorActivity.class);
+        ActivityController<CollectAnchorActivity> controller = fromMe(R.id.collect_anchor_layout_btn, CollectAnchorActivity.class);
         CollectAnchorActivity activity = controller.get();
         assertEquals("收藏主播", text(activity, R.id.title));
         assertEquals(3, rows(activity));
-        Intent anchor = tap(activity, R.id.anchor_list_view, 1);
-        assertOpens(AnchorDetailActivity.class, 2, anchor);
+        tap(activity, R.id.anchor_list_view, 1);
+        assertEquals(2L, started(AnchorDetailActivity.class).getLongExtra("targetId", 0));
 
         answer("GET /api/user/starred_anchors", "{'success':true,'anchors':[{'id':1,'name':'林晓'}]}");
         controller.pause().resume();
@@ -44,7 +45,7 @@ public class CollectActivityTest extends MeTestBase {
     public void unfollowCheckedAnchorsThenClearTheRest() throws Exception {
         login();
         answer("GET /api/user/starred_anchors", ANCHORS);
-        CollectAnchorActivity activity = open(R.id.collect_anchor_layout_btn, CollectAnchorActivity.class).get();
+        CollectAnchorActivity activity = fromMe(R.id.collect_anchor_layout_btn, CollectAnchorActivity.class).get();
         activity.findViewById(R.id.right_btn).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.operate_btn).getVisibility());
         tap(activity, R.id.anchor_list_view, 0);
@@ -75,7 +76,7 @@ public class CollectActivityTest extends MeTestBase {
     public void aRefusedUnstarKeepsTheRowsAndSaysWhy() throws Exception {
         login();
         answer("GET /api/user/starred_anchors", ANCHORS);
-        CollectAnchorActivity activity = open(R.id.collect_anchor_layout_btn, CollectAnchorActivity.class).get();
+        CollectAnchorActivity activity = fromMe(R.id.collect_anchor_layout_btn, CollectAnchorActivity.class).get();
         activity.findViewById(R.id.right_btn).performClick();
         tap(activity, R.id.anchor_list_view, 0);
         answer("POST /api/user/unstar", "{'success':false,'message':'请先登录'}");
@@ -90,10 +91,10 @@ public class CollectActivityTest extends MeTestBase {
         login();
         answer("GET /api/user/starred_columns", "{'success':true,'columns':[{'id':5,'name':'早安都市','anchor':'林晓'},"
                 + "{'id':6,'name':'夜听心声','anchor':'苏晴'}]}");
-        CollectColumnActivity activity = open(R.id.collect_column_layout_btn, CollectColumnActivity.class).get();
+        CollectColumnActivity activity = fromMe(R.id.collect_column_layout_btn, CollectColumnActivity.class).get();
         assertEquals("收藏栏目", text(activity, R.id.title));
-        Intent column = tap(activity, R.id.column_list_view, 1);
-        assertOpens(ColumnActivity.class, 6, column);
+        tap(activity, R.id.column_list_view, 1);
+        assertEquals(6L, started(ColumnActivity.class).getLongExtra("targetId", 0));
 
         activity.findViewById(R.id.right_btn).performClick();
         tap(activity, R.id.column_list_view, 1);
@@ -110,10 +111,10 @@ public class CollectActivityTest extends MeTestBase {
         login();
         answer("GET /api/user/starred_products", "{'success':true,'products':[{'id':'p1001','name':'暖手宝','price':'59.90',"
                 + "'viewCount':412},{'id':'p1002','name':'围巾','price':'129.00','viewCount':236}]}");
-        CollectProductActivity activity = open(R.id.collect_product_layout_btn, CollectProductActivity.class).get();
+        CollectProductActivity activity = fromMe(R.id.collect_product_layout_btn, CollectProductActivity.class).get();
         assertEquals("收藏产品", text(activity, R.id.title));
-        Intent product = tap(activity, R.id.product_list_view, 0);
-        assertEquals(MallActivity.class.getName(), product.getComponent().getClassName());
+        tap(activity, R.id.product_list_view, 0);
+        Intent product = started(MallActivity.class);
         assertEquals("产品详情", product.getStringExtra("title"));
         assertEquals("p1001", product.getStringExtra("targetId"));
         assertEquals(1L, (long) ((AnnexDataModel) product.getSerializableExtra("annexData")).getStationId());
@@ -130,31 +131,31 @@ public class CollectActivityTest extends MeTestBase {
     @Test
     public void emptyListsLeadOnward() throws Exception {
         login();
-        TabHost tabs = (TabHost) launch().findViewById(R.id.main_tab);
+        TabHost tabs = (TabHost) launch("我").findViewById(R.id.main_tab);
         answer("GET /api/user/starred_anchors", "{'success':true,'anchors':[]}");
-        open(R.id.collect_anchor_layout_btn, CollectAnchorActivity.class).get().findViewById(R.id.go_anchor_list_btn).performClick();
-        assertEquals(AnchorListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        opens(fromMe(R.id.collect_anchor_layout_btn, CollectAnchorActivity.class).get().findViewById(R.id.go_anchor_list_btn),
+                AnchorListActivity.class);
 
         answer("GET /api/user/starred_products", "{'success':true,'products':[]}");
-        open(R.id.collect_product_layout_btn, CollectProductActivity.class).get().findViewById(R.id.go_mall_btn).performClick();
+        fromMe(R.id.collect_product_layout_btn, CollectProductActivity.class).get().findViewById(R.id.go_mall_btn).performClick();
         Intent mall = nextStarted();
         assertEquals(app().getString(R.string.mall_url), mall.getStringExtra("url"));
         assertEquals("商城", mall.getStringExtra("title"));
 
         answer("GET /api/user/subscribed_columns", "{'success':true,'columns':[]}");
-        open(R.id.appointment, MySubscribedActivity.class).get().findViewById(R.id.go_today_list_btn).performClick();
-        Intent today = nextStarted();
-        assertOpens(TodayProgramActivity.class, 1, today);
+        fromMe(R.id.appointment, MySubscribedActivity.class).get().findViewById(R.id.go_today_list_btn).performClick();
+        Intent today = started(TodayProgramActivity.class);
+        assertEquals(1L, today.getLongExtra("targetId", 0));
         assertFalse(today.getBooleanExtra("displayOldProgram", true));
 
         answer("GET /api/user/starred_columns", "{'success':true}");
-        open(R.id.collect_column_layout_btn, CollectColumnActivity.class).get().findViewById(R.id.go_listen_program_btn).performClick();
+        fromMe(R.id.collect_column_layout_btn, CollectColumnActivity.class).get().findViewById(R.id.go_listen_program_btn).performClick();
         main.newIntent(nextStarted());
         assertEquals("听节目", tabs.getCurrentTabTag());
 
         tabs.setCurrentTabByTag("我");
         answer("GET /api/user/recent_listened_columns", "{'success':true,'contents':[]}");
-        open(R.id.recent_listen, RecentListenActivity.class).get().findViewById(R.id.go_listen_program_btn).performClick();
+        fromMe(R.id.recent_listen, RecentListenActivity.class).get().findViewById(R.id.go_listen_program_btn).performClick();
         main.newIntent(nextStarted());
         assertEquals("听节目", tabs.getCurrentTabTag());
     }

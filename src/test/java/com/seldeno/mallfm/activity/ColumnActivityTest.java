@@ -1,8 +1,6 @@
 package com.seldeno.mallfm.activity;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,7 +13,6 @@ import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -31,16 +28,7 @@ public class ColumnActivityTest extends JobTestBase {
         answer("GET /api/columns/3", "{'success':true,'column':{'id':3,'name':'夜听心声','summary':'深夜电台',"
                 + "'description':'" + DESCRIPTION + "','imageUrl':'','starred':false,'starredNum':450,"
                 + "'playAt':'每天 21:00-24:00','anchors':[{'id':3,'name':'苏晴'}]}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnActivity.class);
-        return start(ColumnActivity.class, intent.putExtra("targetId", 3L));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        return start(ColumnActivity.class, 3);
     }
 
     /**
@@ -51,13 +39,8 @@ public class ColumnActivityTest extends JobTestBase {
         PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(id);
         list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
         settle();
-        long now = SystemClock.uptimeMillis();
         int x = list.getWidth() / 2, y = list.getHeight() - 20;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 11, MotionEvent.ACTION_UP, x, y - 600, 0));
+        drag(list, x, y, x, y - 600);
         settle();
     }
 
@@ -65,17 +48,17 @@ public class ColumnActivityTest extends JobTestBase {
     public void showsTheColumnWithItsTabsAndTheFirstGroupPlays() throws Exception {
         answer("GET /api/columns/3/contents", PlayOnDemandActivityTest.GROUPS);
         ColumnActivity activity = open();
-        assertEquals("夜听心声", text(activity.findViewById(R.id.title)));
-        assertEquals("深夜电台", text(activity.findViewById(R.id.column_content)));
-        assertEquals("收藏:450", text(activity.findViewById(R.id.content_favorite_num)));
-        assertEquals("播出时间：每天 21:00-24:00", text(activity.findViewById(R.id.content_play_time)));
+        assertEquals("夜听心声", text(activity, R.id.title));
+        assertEquals("深夜电台", text(activity, R.id.column_content));
+        assertEquals("收藏:450", text(activity, R.id.content_favorite_num));
+        assertEquals("播出时间：每天 21:00-24:00", text(activity, R.id.content_play_time));
         TabHost tabs = (TabHost) activity.findViewById(R.id.column_tab);
         assertEquals(4, tabs.getTabWidget().getTabCount());
 
         TextView description = (TextView) activity.findViewById(R.id.column_description);
-        assertEquals(DESCRIPTION.substring(0, 60) + "...", text(description));
+        assertEquals(DESCRIPTION.substring(0, 60) + "...", description.getText().toString());
         description.performClick();
-        assertEquals(DESCRIPTION, text(description));
+        assertEquals(DESCRIPTION, description.getText().toString());
 
         LinearLayout anchors = (LinearLayout) activity.findViewById(R.id.anchor_name_list);
         anchors.getChildAt(anchors.getChildCount() - 1).performClick();
@@ -85,9 +68,7 @@ public class ColumnActivityTest extends JobTestBase {
         assertEquals(2, groups.getChildCount());
         ListView first = (ListView) groups.getChildAt(0).findViewById(R.id.anthology_program_list_view);
         assertEquals(View.VISIBLE, first.getVisibility());
-        row(first, 0).performClick();
-        Intent play = nextStarted();
-        assertEquals(PlayOnDemandActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = opens(row(first, 0), PlayOnDemandActivity.class);
         assertEquals(8L, play.getLongExtra("targetId", 0));
     }
 
@@ -101,19 +82,19 @@ public class ColumnActivityTest extends JobTestBase {
         settle();
         assertEquals("type=STAR_COLUMN&id=3", request("POST /api/user/star").getBody().readUtf8());
         assertEquals("收藏成功", toast());
-        assertEquals("收藏:451", text(activity.findViewById(R.id.content_favorite_num)));
+        assertEquals("收藏:451", text(activity, R.id.content_favorite_num));
         assertEquals(R.drawable.shoucang, shadowOf(star.getBackground()).getCreatedFromResId());
 
         star.performClick();
         settle();
         assertEquals("取消收藏成功", toast());
-        assertEquals("收藏:450", text(activity.findViewById(R.id.content_favorite_num)));
+        assertEquals("收藏:450", text(activity, R.id.content_favorite_num));
 
         answer("POST /api/user/star", "{'success':false,'message':'请先登录'}");
         star.performClick();
         settle();
         assertEquals("请先登录", toast());
-        assertEquals("收藏:450", text(activity.findViewById(R.id.content_favorite_num)));
+        assertEquals("收藏:450", text(activity, R.id.content_favorite_num));
         assertEquals(R.drawable.starred_btn, shadowOf(star.getBackground()).getCreatedFromResId());
     }
 
@@ -124,15 +105,12 @@ public class ColumnActivityTest extends JobTestBase {
         ColumnActivity activity = open();
         ListView list = (ListView) activity.findViewById(R.id.column_activity_list);
         View row = row(list, 0);
-        assertEquals("冬日抽奖", text(row.findViewById(R.id.activity_name)));
-        row.findViewById(R.id.go_activity_btn_layout).performClick();
-        Intent lottery = nextStarted();
-        assertEquals(LotteryActivity.class.getName(), lottery.getComponent().getClassName());
+        assertEquals("冬日抽奖", text(row, R.id.activity_name));
+        Intent lottery = opens(row.findViewById(R.id.go_activity_btn_layout), LotteryActivity.class);
         assertEquals(9L, lottery.getLongExtra("targetId", 0));
 
         answer("GET /api/columns/3/activities", "{'success':true,'activities':[]}");
-        open().findViewById(R.id.go_activity_list_btn).performClick();
-        assertEquals(ActivityListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        opens(open().findViewById(R.id.go_activity_list_btn), ActivityListActivity.class);
     }
 
     @Test
@@ -145,9 +123,7 @@ public class ColumnActivityTest extends JobTestBase {
         PullToRefreshListView products = (PullToRefreshListView) activity.findViewById(R.id.product_list);
         assertEquals(PullToRefreshBase.Mode.DISABLED, products.getMode());
         // Row 0 is the list's loading header.
-        row(products.getRefreshableView(), 2).performClick();
-        Intent product = nextStarted();
-        assertEquals(MallActivity.class.getName(), product.getComponent().getClassName());
+        Intent product = opens(row(products.getRefreshableView(), 2), MallActivity.class);
         assertEquals("p2", product.getStringExtra("targetId"));
 
         answer("GET /api/columns/3/products?page=1", "{'success':true,'products':[]}");
@@ -168,7 +144,7 @@ public class ColumnActivityTest extends JobTestBase {
         ColumnActivity activity = open();
         pullUp(activity, R.id.comment_list, 3);
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.comment_list)).getRefreshableView();
-        assertEquals("二", text(row(list, 2).findViewById(R.id.comment_content)));
+        assertEquals("二", text(row(list, 2), R.id.comment_content));
 
         activity.findViewById(R.id.comment_btn).performClick();
         assertEquals("内容不能为空", toast());
@@ -177,7 +153,7 @@ public class ColumnActivityTest extends JobTestBase {
         settle();
         assertEquals("content=%E4%B8%89", request("POST /api/columns/3/comments").getBody().readUtf8());
         assertEquals("发表成功", toast());
-        assertEquals("三", text(row(list, 1).findViewById(R.id.comment_content)));
+        assertEquals("三", text(row(list, 1), R.id.comment_content));
     }
 
     @Test

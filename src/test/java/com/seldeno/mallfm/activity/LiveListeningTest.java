@@ -1,55 +1,62 @@
 package com.seldeno.mallfm.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
 import com.seldeno.mallfm.model.AnnexDataModel;
+import com.seldeno.mallfm.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+
 import static com.seldeno.mallfm.application.TestFmApplication.played;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live screen and the screens it opens: next channel, today's programme, reservations and
  * the programme's products.
  */
-public class LiveListeningTest extends LiveJobBase {
+public class LiveListeningTest extends JobTestBase {
 
     private static final String CHANNEL_2 = "{'success':true,'channel':{'id':2,'frequency':'101.8','totalChannels':2,"
             + "'audioUrl':'http://audio.test/live2.mp3','content':{'id':201,'name':'音乐下午茶'},"
             + "'column':{'id':4,'name':'音乐下午茶','imageUrl':''}}}";
 
-    private LiveBroadcastActivity openLive(boolean first) throws Exception {
-        launch(first).findViewById(R.id.star_layout_btn).performClick();
+    private LiveBroadcastActivity openLive() throws Exception {
+        launch("首页").findViewById(R.id.star_layout_btn).performClick();
         return follow(LiveBroadcastActivity.class);
     }
 
-    private static String row(ListView list, int index, int id) {
-        return ((TextView) list.getChildAt(index).findViewById(id)).getText().toString();
+    /**
+     * Lets the main looper's clock run on, so that views lay out again.
+     */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
     public void theHomeLiveCardOpensTheProgrammeAndPlaysIt() throws Exception {
-        LiveBroadcastActivity live = openLive(false);
+        PreferencesUtils.putBoolean(app(), "launched", true);
+        LiveBroadcastActivity live = openLive();
         assertEquals("早安都市【FM97.5直播】", text(live, R.id.program_name));
         assertEquals("早间资讯", text(live, R.id.content_desc));
         assertEquals(DataSource.toDataSource("http://audio.test/live1.mp3"), played.get(0));
-        ((ViewGroup) live.findViewById(R.id.program_dj_list)).getChildAt(1).performClick();
-        Intent anchor = nextStarted();
-        assertEquals(AnchorDetailActivity.class.getName(), anchor.getComponent().getClassName());
-        assertEquals(1L, anchor.getLongExtra("targetId", 0));
+        View anchor = ((ViewGroup) live.findViewById(R.id.program_dj_list)).getChildAt(1);
+        assertEquals(1L, opens(anchor, AnchorDetailActivity.class).getLongExtra("targetId", 0));
     }
 
     @Test
     public void nextChannelMovesOnFromTheChannelShown() throws Exception {
-        LiveBroadcastActivity live = openLive(true);
+        LiveBroadcastActivity live = openLive();
         answer("GET /api/channels/1/next", CHANNEL_2);
         answer("GET /api/channels/2/next", fixture("channel"));
         View next = live.findViewById(R.id.live_right_btn);
@@ -66,7 +73,7 @@ public class LiveListeningTest extends LiveJobBase {
 
     @Test
     public void todaysProgrammeShowsLiveAndUpcomingAndTheHeaderAddsTheEndedOnes() throws Exception {
-        LiveBroadcastActivity live = openLive(true);
+        LiveBroadcastActivity live = openLive();
         answer("GET /api/programs", fixture("live/programs"));
         live.findViewById(R.id.today_program_list_btn).performClick();
         TodayProgramActivity today = follow(TodayProgramActivity.class);
@@ -74,21 +81,18 @@ public class LiveListeningTest extends LiveJobBase {
         assertEquals("今日节目", text(today, R.id.title));
         ListView list = (ListView) today.findViewById(R.id.today_program_list_view);
         assertEquals(4, list.getCount());
-        assertEquals("直播中", row(list, 1, R.id.current_status));
-        assertEquals("预约", row(list, 2, R.id.subscribed_status_text));
+        assertEquals("直播中", text(list.getChildAt(1), R.id.current_status));
+        assertEquals("预约", text(list.getChildAt(2), R.id.subscribed_status_text));
         list.getChildAt(0).performClick();
         frame();
         assertEquals(5, list.getCount());
-        assertEquals("回听", row(list, 1, R.id.current_status));
-        list.getChildAt(1).performClick();
-        Intent column = nextStarted();
-        assertEquals(ColumnActivity.class.getName(), column.getComponent().getClassName());
-        assertEquals(3L, column.getLongExtra("targetId", 0));
+        assertEquals("回听", text(list.getChildAt(1), R.id.current_status));
+        assertEquals(3L, opens(list.getChildAt(1), ColumnActivity.class).getLongExtra("targetId", 0));
     }
 
     @Test
     public void reservingFromMySubscriptionsListsOnlyWhatIsToCome() throws Exception {
-        launch(true);
+        launch("首页");
         answer("GET /api/user/subscribed_columns", "{'success':true,'columns':[]}");
         answer("GET /api/programs", fixture("live/programs"));
         start(MySubscribedActivity.class).findViewById(R.id.go_today_list_btn).performClick();
@@ -101,9 +105,9 @@ public class LiveListeningTest extends LiveJobBase {
 
     @Test
     public void thePlayBarListsTheLiveChannelsProgrammes() throws Exception {
-        MainActivity main = launch(true);
+        MainActivity activity = launch("首页");
         answer("GET /api/programs", fixture("live/programs"));
-        main.findViewById(R.id.music_list_float).performClick();
+        activity.findViewById(R.id.music_list_float).performClick();
         ProgramListDialogActivity dialog = follow(ProgramListDialogActivity.class);
         assertEquals("今日节目", text(dialog, R.id.dialog_title));
         ListView list = (ListView) dialog.findViewById(R.id.dialog_program_list);
@@ -119,7 +123,7 @@ public class LiveListeningTest extends LiveJobBase {
 
     @Test
     public void anUpcomingProgrammesColumnIsReservedThenCancelled() throws Exception {
-        LiveBroadcastActivity live = openLive(true);
+        LiveBroadcastActivity live = openLive();
         answer("GET /api/programs", fixture("live/programs"));
         answer("PUT /api/columns/2/subscribe", "{'success':true}");
         live.findViewById(R.id.today_program_list_btn).performClick();
@@ -128,24 +132,22 @@ public class LiveListeningTest extends LiveJobBase {
         settle();
         assertEquals("cancel=false", request("PUT /api/columns/2/subscribe").getBody().readUtf8());
         assertEquals("预约成功", toast());
-        assertEquals("已预约", row(list, 3, R.id.subscribed_status_text));
+        assertEquals("已预约", text(list.getChildAt(3), R.id.subscribed_status_text));
         list.getChildAt(2).findViewById(R.id.subscribed_status).performClick();
         settle();
         assertEquals("cancel=true", request("PUT /api/columns/2/subscribe").getBody().readUtf8());
         assertEquals("取消成功", toast());
-        assertEquals("预约", row(list, 2, R.id.subscribed_status_text));
+        assertEquals("预约", text(list.getChildAt(2), R.id.subscribed_status_text));
     }
 
     @Test
     public void theProgrammesProductsOpenInTheMallFromTheListAndThePictures() throws Exception {
-        LiveBroadcastActivity live = openLive(true);
+        LiveBroadcastActivity live = openLive();
         answer("GET /api/contents/101/products", fixture("live/products"));
         live.findViewById(R.id.product_list_btn).performClick();
         ProductListActivity products = follow(ProductListActivity.class);
         ListView list = (ListView) products.findViewById(R.id.live_product_list);
-        list.getChildAt(1).performClick();
-        Intent mall = nextStarted();
-        assertEquals(MallActivity.class.getName(), mall.getComponent().getClassName());
+        Intent mall = opens(list.getChildAt(1), MallActivity.class);
         assertEquals("p2", mall.getStringExtra("targetId"));
         AnnexDataModel annex = (AnnexDataModel) mall.getSerializableExtra("annexData");
         assertEquals("101 2", annex.getContentId() + " " + annex.getAnchorId());
@@ -166,7 +168,7 @@ public class LiveListeningTest extends LiveJobBase {
         start(ProductListActivity.class);
         assertEquals("加载数据失败", toast());
         assertEquals(0, server.getRequestCount());
-        start(ProductListActivity.class, new Intent(app(), ProductListActivity.class).putExtra("targetId", 5L));
+        start(ProductListActivity.class, 5);
         assertEquals("加载数据失败", toast());
     }
 

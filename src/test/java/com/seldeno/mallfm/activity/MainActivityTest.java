@@ -1,8 +1,6 @@
 package com.seldeno.mallfm.activity;
 
-import android.content.Intent;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
@@ -18,37 +16,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends JobTestBase {
 
-    private MainActivity launch() throws Exception {
-        answer("GET /api/home", fixture("home"));
-        answer("GET /api/channels/1", fixture("channel"));
-        start(WelcomeActivity.class);
-        Intent main = nextStarted();
-        assertTrue(main.getBooleanExtra("first", false));
-        return start(MainActivity.class, main);
-    }
-
     @Test
     public void firstRunPlaysTheLiveChannelThroughThePlayerService() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = launch("首页");
+        assertTrue(activity.getIntent().getBooleanExtra("first", false));
         assertEquals(DataSource.toDataSource("http://audio.test/live1.mp3"), TestFmApplication.played.get(0));
         assertTrue(PlayControl.getInstance().isPlaying());
-        TextView playBar = (TextView) activity.findViewById(R.id.channel_name_float);
-        assertEquals("早安都市【直播】", playBar.getText().toString());
+        assertEquals("早安都市【直播】", text(activity, R.id.channel_name_float));
     }
 
     @Test
     public void tabsSwitchAndTheTitleButtonFollows() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = launch("首页");
+        assertTrue(activity.getIntent().getBooleanExtra("first", false));
         TabHost tabs = (TabHost) activity.findViewById(R.id.main_tab);
         tabs.getTabWidget().getChildTabViewAt(3).performClick();
         assertEquals("我", tabs.getCurrentTabTag());
-        activity.findViewById(R.id.right_btn).performClick();
-        assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        opens(activity.findViewById(R.id.right_btn), SettingsActivity.class);
 
         tabs.getTabWidget().getChildTabViewAt(1).performClick();
         assertEquals(R.id.listen_program, tabs.getCurrentView().getId());
-        activity.findViewById(R.id.right_btn).performClick();
-        assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        opens(activity.findViewById(R.id.right_btn), SearchActivity.class);
         assertEquals(R.drawable.search_btn,
                 shadowOf(activity.findViewById(R.id.right_btn).getBackground()).getCreatedFromResId());
     }

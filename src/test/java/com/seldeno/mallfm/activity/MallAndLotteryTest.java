@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
@@ -39,26 +38,13 @@ public class MallAndLotteryTest extends JobTestBase {
      * Starts the app and picks the home menu's item (3 互动, 4 福利), returning the screen it opens.
      */
     private <T extends Activity> T fromHomeMenu(int item, Class<T> screen) throws Exception {
-        answer("GET /api/home", fixture("home"));
-        answer("GET /api/channels/1", fixture("channel"));
-        start(WelcomeActivity.class);
-        GridView menu = (GridView) start(MainActivity.class, nextStarted()).findViewById(R.id.home_menu);
+        GridView menu = (GridView) launch("首页").findViewById(R.id.home_menu);
         menu.performItemClick(menu.getChildAt(item), item, item);
-        Intent intent = nextStarted();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return start(screen, intent);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return follow(screen);
     }
 
     private static ShadowWebView web(Activity mall) {
         return shadowOf((WebView) mall.findViewById(R.id.webview));
-    }
-
-    private Intent lottery(long id) {
-        return new Intent(app(), LotteryActivity.class).putExtra("targetId", id);
     }
 
     @Test
@@ -113,7 +99,7 @@ public class MallAndLotteryTest extends JobTestBase {
         ProductListActivity products = start(ProductListActivity.class, new Intent(app(), ProductListActivity.class)
                 .putExtra("targetId", 101L).putExtra("columnId", 1L));
         ((ListView) products.findViewById(R.id.live_product_list)).getChildAt(0).performClick();
-        MallActivity mall = start(MallActivity.class, nextStarted());
+        MallActivity mall = follow(MallActivity.class);
 
         assertEquals("产品详情", text(mall, R.id.title));
         Uri url = Uri.parse(web(mall).getLastLoadedUrl());
@@ -130,12 +116,10 @@ public class MallAndLotteryTest extends JobTestBase {
         assertEquals("互动参于", text(list, R.id.title));
         assertEquals(View.VISIBLE, list.findViewById(R.id.play_bar).getVisibility());
         View row = ((ListView) list.findViewById(R.id.activity_list)).getChildAt(0);
-        assertEquals("冬日抽奖", ((TextView) row.findViewById(R.id.activity_name)).getText().toString());
-        assertEquals("有效期:2026-12-09~2026-12-30", ((TextView) row.findViewById(R.id.activity_content)).getText().toString());
+        assertEquals("冬日抽奖", text(row, R.id.activity_name));
+        assertEquals("有效期:2026-12-09~2026-12-30", text(row, R.id.activity_content));
 
-        row.findViewById(R.id.go_activity_btn).performClick();
-        Intent lottery = nextStarted();
-        assertEquals(LotteryActivity.class.getName(), lottery.getComponent().getClassName());
+        Intent lottery = opens(row.findViewById(R.id.go_activity_btn), LotteryActivity.class);
         assertEquals(7L, lottery.getLongExtra("targetId", 0));
     }
 
@@ -151,7 +135,7 @@ public class MallAndLotteryTest extends JobTestBase {
     public void joiningALotteryCountsTheUserOnce() throws Exception {
         answer("GET /api/activities/1", String.format(LOTTERY, false, false));
         answer("POST /api/activities/1/lottery_draw", "{'success': true, 'message': '参加成功'}");
-        LotteryActivity activity = start(LotteryActivity.class, lottery(1));
+        LotteryActivity activity = start(LotteryActivity.class, 1);
         assertEquals("冬日抽奖", text(activity, R.id.activity_title));
         assertEquals("赢暖手宝", text(activity, R.id.description));
         assertEquals("2026-12-09-2026-12-30", text(activity, R.id.validity));
@@ -174,7 +158,7 @@ public class MallAndLotteryTest extends JobTestBase {
 
         answer("GET /api/activities/1", String.format(LOTTERY, false, false));
         answer("POST /api/activities/1/lottery_draw", "{'success': false, 'code': '11002', 'message': '您已参加过该活动'}");
-        LotteryActivity activity = start(LotteryActivity.class, lottery(1));
+        LotteryActivity activity = start(LotteryActivity.class, 1);
         activity.findViewById(R.id.show_lottery_result_btn).performClick();
         settle();
         request("POST /api/activities/1/lottery_draw");
@@ -183,17 +167,17 @@ public class MallAndLotteryTest extends JobTestBase {
         assertTrue(activity.findViewById(R.id.show_lottery_result_btn).hasOnClickListeners());
 
         answer("GET /api/activities/1", String.format(LOTTERY, false, true));
-        activity = start(LotteryActivity.class, lottery(1));
+        activity = start(LotteryActivity.class, 1);
         assertEquals("您已参加", text(activity, R.id.show_lottery_result_btn));
     }
 
     @Test
     public void aFinishedLotteryShowsItsResultAndSharesIt() throws Exception {
         answer("GET /api/activities/1", String.format(LOTTERY, true, true));
-        LotteryActivity activity = start(LotteryActivity.class, lottery(1));
+        LotteryActivity activity = start(LotteryActivity.class, 1);
         assertEquals("点击查看抽奖结果", text(activity, R.id.show_lottery_result_btn));
         activity.findViewById(R.id.show_lottery_result_btn).performClick();
-        LotteryResultActivity result = start(LotteryResultActivity.class, nextStarted());
+        LotteryResultActivity result = follow(LotteryResultActivity.class);
         assertEquals("小鱼儿中奖", text(result, R.id.result));
         assertEquals("41", text(result, R.id.attended_user_num));
 

@@ -1,19 +1,18 @@
 package com.seldeno.mallfm.activity;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-public class MyMessageActivityTest extends MeTestBase {
+public class MyMessageActivityTest extends JobTestBase {
 
     private static final String GROUPS = "{'success':true,'groups':[{'fromUserId':3,'fromUser':{'id':3,'nickname':'苏晴'},"
             + "'message':{'id':7,'content':'晚安','createdAt':'2015-12-09 22:00:00'},'num':2},{'fromUserId':4,"
@@ -32,7 +31,7 @@ public class MyMessageActivityTest extends MeTestBase {
         login();
         answer("GET /api/messages/group", GROUPS);
         answer("GET /api/user/system_messages", "{'success':true,'messages':[{'id':1,'content':'节目调整','createdAt':'2015-12-01 10:00:00'}]}");
-        MyMessageActivity activity = open(R.id.my_message, MyMessageActivity.class).get();
+        MyMessageActivity activity = fromMe(R.id.my_message, MyMessageActivity.class).get();
         assertEquals("我的消息", text(activity, R.id.title));
         View first = ((ListView) activity.findViewById(R.id.message_list_view)).getChildAt(0);
         assertEquals("苏晴 晚安 2015-12-09 22:00:00 2", text(first, R.id.user_nickname) + " " + text(first, R.id.message_content)
@@ -52,7 +51,7 @@ public class MyMessageActivityTest extends MeTestBase {
         login();
         answer("GET /api/messages/group", "{'success':true,'groups':[]}");
         answer("GET /api/user/system_messages", "{'success':true,'messages':[]}");
-        MyMessageActivity activity = open(R.id.my_message, MyMessageActivity.class).get();
+        MyMessageActivity activity = fromMe(R.id.my_message, MyMessageActivity.class).get();
         assertEquals("暂无私信", text(activity, R.id.no_data_label));
         activity.findViewById(R.id.system_layout).performClick();
         assertEquals("暂无系统消息", text(activity, R.id.no_data_label));
@@ -62,7 +61,7 @@ public class MyMessageActivityTest extends MeTestBase {
     public void deleteCheckedConversationsThenAll() throws Exception {
         login();
         answer("GET /api/messages/group", GROUPS);
-        MyMessageActivity activity = open(R.id.my_message, MyMessageActivity.class).get();
+        MyMessageActivity activity = fromMe(R.id.my_message, MyMessageActivity.class).get();
         activity.findViewById(R.id.right_btn).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.message_tab).getVisibility());
         tap(activity, R.id.message_list_view, 1);
@@ -83,9 +82,10 @@ public class MyMessageActivityTest extends MeTestBase {
     public void aConversationLoadsOlderPagesMarksReadAndSends() throws Exception {
         login();
         answer("GET /api/messages/group", GROUPS);
-        MyMessageActivity messages = open(R.id.my_message, MyMessageActivity.class).get();
-        Intent intent = tap(messages, R.id.message_list_view, 0);
-        assertOpens(MyMessageDetailActivity.class, 3, intent);
+        MyMessageActivity messages = fromMe(R.id.my_message, MyMessageActivity.class).get();
+        tap(messages, R.id.message_list_view, 0);
+        Intent intent = started(MyMessageDetailActivity.class);
+        assertEquals(3L, intent.getLongExtra("targetId", 0));
         String from = "],'fromUser':{'id':3,'nickname':'苏晴'}}";
         answer("GET /api/messages?userId=3&page=1", "{'success':true,'messages':[" + message(6, 100, "在吗") + ","
                 + message(7, 3, "晚安") + from);
@@ -94,7 +94,7 @@ public class MyMessageActivityTest extends MeTestBase {
         MyMessageDetailActivity activity = start(MyMessageDetailActivity.class, intent);
         assertEquals("fromUserId=3&messageId=7", request("POST /api/messages/mark").getBody().readUtf8());
         PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.message_list);
-        pullDown(list);
+        drag(list, 100, 10, 100, 610);
         settle();
         ListView rows = list.getRefreshableView();
         assertEquals(3, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
@@ -114,21 +114,9 @@ public class MyMessageActivityTest extends MeTestBase {
 
     @Test
     public void aConversationNeedsALogin() throws Exception {
-        start(MyMessageDetailActivity.class,
-                new Intent(app(), MyMessageDetailActivity.class).putExtra("targetId", 3L));
+        start(MyMessageDetailActivity.class, 3);
         assertEquals("非法访问", toast());
         assertEquals(0, server.getRequestCount());
-    }
-
-    private void pullDown(View list) {
-        long t = SystemClock.uptimeMillis();
-        float y = 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 0; i < 10; i++) {
-            y += 60;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y, 0));
     }
 
 }

@@ -1,11 +1,11 @@
 package com.seldeno.mallfm.activity;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
 
 import org.junit.Test;
@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-public class MySubscribedActivityTest extends MeTestBase {
+public class MySubscribedActivityTest extends JobTestBase {
 
     private Dialog cancelRow(MySubscribedActivity activity) {
         layout();
@@ -27,10 +27,10 @@ public class MySubscribedActivityTest extends MeTestBase {
         login();
         answer("GET /api/user/subscribed_columns", "{'success':true,'columns':[{'id':5,'name':'早安都市','anchor':'林晓'},"
                 + "{'id':6,'name':'夜听心声','anchor':'苏晴'}]}");
-        MySubscribedActivity activity = open(R.id.appointment, MySubscribedActivity.class).get();
+        MySubscribedActivity activity = fromMe(R.id.appointment, MySubscribedActivity.class).get();
         assertEquals("我的预约", text(activity, R.id.title));
-        Intent column = tap(activity, R.id.my_reserve_list_view, 1);
-        assertOpens(ColumnActivity.class, 6, column);
+        tap(activity, R.id.my_reserve_list_view, 1);
+        assertEquals(6L, started(ColumnActivity.class).getLongExtra("targetId", 0));
 
         int requests = server.getRequestCount();
         cancelRow(activity).findViewById(R.id.dialog_cancel).performClick();

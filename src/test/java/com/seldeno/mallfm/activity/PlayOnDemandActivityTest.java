@@ -18,8 +18,6 @@ import com.seldeno.mallfm.view.PlayProgressView;
 import com.seldeno.mallfm.view.SelectDjPopupWindow;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,27 +46,19 @@ public class PlayOnDemandActivityTest extends JobTestBase {
             + "[{'id':8,'name':'节目8','startAt':'2015-03-09 21:00:00'}]},{'month':'2015年02月','contents':"
             + "[{'id':6,'name':'节目6','startAt':'2015-02-08 21:00:00'}]}]}";
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static DataSource played(int index) {
         return TestFmApplication.played.get(index < 0 ? TestFmApplication.played.size() + index : index);
-    }
-
-    private static Intent intent(Class<?> type, long id) {
-        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("targetId", id);
     }
 
     private PlayOnDemandActivity play7() throws Exception {
         answer("GET /api/contents/7", content(7, true, false));
         answer("POST /api/user/listen_column", "{'success':true}");
-        return start(PlayOnDemandActivity.class, intent(PlayOnDemandActivity.class, 7));
+        return start(PlayOnDemandActivity.class, 7);
     }
 
     private <T extends Activity> T fromPlayScreen(int button, Class<T> type) throws Exception {
         play7().findViewById(button).performClick();
-        return start(type, nextStarted());
+        return follow(type);
     }
 
     @Test
@@ -76,9 +66,8 @@ public class PlayOnDemandActivityTest extends JobTestBase {
         answer("GET /api/contents/7", content(7, true, false));
         answer("GET /api/contents/8", content(8, false, true));
         answer("POST /api/user/listen_column", "{'success':true}");
-        ActivityController<PlayOnDemandActivity> controller = Robolectric
-                .buildActivity(PlayOnDemandActivity.class, intent(PlayOnDemandActivity.class, 7)).setup();
-        settle();
+        ActivityController<PlayOnDemandActivity> controller = controller(PlayOnDemandActivity.class,
+                intent(PlayOnDemandActivity.class, 7));
         PlayOnDemandActivity activity = controller.get();
         assertEquals("节目7 2015年03月08日", text(activity, R.id.program_name));
         assertEquals("说明7", text(activity, R.id.content_desc));
@@ -103,7 +92,7 @@ public class PlayOnDemandActivityTest extends JobTestBase {
     @Test
     public void onlyOnDemandPlaysReportAListen() throws Exception {
         answer("GET /api/channels/1", fixture("channel"));
-        start(LiveBroadcastActivity.class, intent(LiveBroadcastActivity.class, 1));
+        start(LiveBroadcastActivity.class, 1);
         assertEquals(DataSource.toDataSource("http://audio.test/live1.mp3"), played(-1));
         play7();
         assertEquals("contentId=7", request("POST /api/user/listen_column").getBody().readUtf8());
@@ -150,9 +139,7 @@ public class PlayOnDemandActivityTest extends JobTestBase {
         assertEquals(View.VISIBLE, first.getVisibility());
         assertEquals(View.GONE,
                 groups.getChildAt(1).findViewById(R.id.anthology_program_list_view).getVisibility());
-        first.getAdapter().getView(0, null, first).performClick();
-        Intent play = nextStarted();
-        assertEquals(PlayOnDemandActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = opens(row(first, 0), PlayOnDemandActivity.class);
         assertEquals(8L, play.getLongExtra("targetId", 0));
     }
 
@@ -176,19 +163,15 @@ public class PlayOnDemandActivityTest extends JobTestBase {
         assertEquals("发表成功", toast());
         assertEquals("", text(activity, R.id.comment_content_edit));
         assertEquals(2, list.getAdapter().getCount());
-        View top = list.getAdapter().getView(0, null, list);
-        assertEquals("新评论", ((TextView) top.findViewById(R.id.comment_content)).getText().toString());
+        assertEquals("新评论", text(row(list, 0), R.id.comment_content));
 
-        activity.findViewById(R.id.right_text).performClick();
-        Intent message = nextStarted();
-        assertEquals(MyMessageDetailActivity.class.getName(), message.getComponent().getClassName());
+        Intent message = opens(activity.findViewById(R.id.right_text), MyMessageDetailActivity.class);
         assertEquals(3L, message.getLongExtra("targetId", 0));
     }
 
     @Test
     public void commentScreenRefusesEmptyTextAndPicksAmongAnchors() throws Exception {
-        PlayOnDemandCommentActivity activity = start(PlayOnDemandCommentActivity.class,
-                intent(PlayOnDemandCommentActivity.class, 7));
+        PlayOnDemandCommentActivity activity = start(PlayOnDemandCommentActivity.class, 7);
         activity.findViewById(R.id.comment_btn).performClick();
         assertEquals("不能为空", toast());
         activity.findViewById(R.id.right_text).performClick();
@@ -211,9 +194,7 @@ public class PlayOnDemandActivityTest extends JobTestBase {
                 PlayOnDemandProductActivity.class);
         assertEquals("听众福利", text(activity, R.id.title));
         ListView list = (ListView) activity.findViewById(R.id.product_list);
-        list.getAdapter().getView(1, null, list).performClick();
-        Intent product = nextStarted();
-        assertEquals(MallActivity.class.getName(), product.getComponent().getClassName());
+        Intent product = opens(row(list, 1), MallActivity.class);
         assertEquals("p2", product.getStringExtra("targetId"));
 
         activity.findViewById(R.id.right_btn).performClick();
@@ -237,7 +218,7 @@ public class PlayOnDemandActivityTest extends JobTestBase {
 
         answer("GET /api/channels/1", fixture("channel").replace("\"anchors\"", "\"columnId\": 1, \"anchors\""));
         answer("POST /api/user/star", "{'success':false,'message':'请先登录'}");
-        LiveBroadcastActivity live = start(LiveBroadcastActivity.class, intent(LiveBroadcastActivity.class, 1));
+        LiveBroadcastActivity live = start(LiveBroadcastActivity.class, 1);
         live.findViewById(R.id.live_follow_btn).performClick();
         settle();
         assertEquals("type=STAR_COLUMN&id=1", request("POST /api/user/star").getBody().readUtf8());

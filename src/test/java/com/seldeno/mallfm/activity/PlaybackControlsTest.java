@@ -5,12 +5,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
 import com.seldeno.mallfm.control.PlayControl;
 import com.seldeno.mallfm.util.PreferencesUtils;
@@ -30,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Pause and resume, the now-playing screen, leaving the app and the notification.
  */
-public class PlaybackControlsTest extends LiveJobBase {
+public class PlaybackControlsTest extends JobTestBase {
 
     /**
      * As when the process starts again: PlayControl restores the stored item and binds the player.
@@ -44,15 +43,15 @@ public class PlaybackControlsTest extends LiveJobBase {
 
     @Test
     public void theBarsRingAndTheLiveCoverPauseAndResume() throws Exception {
-        MainActivity main = launch(true);
+        MainActivity activity = launch("首页");
         PlayControl control = PlayControl.getInstance();
-        View ring = main.findViewById(R.id.play_progress_view_float);
+        View ring = activity.findViewById(R.id.play_progress_view_float);
         ring.performClick();
         assertFalse(control.isPlaying());
         ring.performClick();
         assertTrue(control.isPlaying());
 
-        main.findViewById(R.id.star_layout_btn).performClick();
+        activity.findViewById(R.id.star_layout_btn).performClick();
         LiveBroadcastActivity live = follow(LiveBroadcastActivity.class);
         View cover = live.findViewById(R.id.live_image_view);
         cover.performClick();
@@ -68,23 +67,23 @@ public class PlaybackControlsTest extends LiveJobBase {
         PreferencesUtils.putLong(app(), "current_play_id", 7L);
         PreferencesUtils.putString(app(), "current_play_url", "http://audio.test/c7.mp3");
         restart();
-        MainActivity main = launch(false);
+        PreferencesUtils.putBoolean(app(), "launched", true);
+        MainActivity activity = launch("首页");
         assertTrue(played.isEmpty());
-        main.findViewById(R.id.play_progress_view_float).performClick();
+        activity.findViewById(R.id.play_progress_view_float).performClick();
         assertEquals(DataSource.toDataSource("http://audio.test/c7.mp3"), played.get(0));
-        main.findViewById(R.id.channel_name_float).performClick();
-        Intent demand = nextStarted();
-        assertEquals(PlayOnDemandActivity.class.getName(), demand.getComponent().getClassName());
-        assertEquals(7L, demand.getLongExtra("targetId", 0));
+        activity.findViewById(R.id.channel_name_float).performClick();
+        assertEquals(7L, started(PlayOnDemandActivity.class).getLongExtra("targetId", 0));
     }
 
     @Test
     public void theFirstToggleWithoutAStoredItemOrSourceSaysSo() throws Exception {
-        launch(false).findViewById(R.id.play_progress_view_float).performClick();
+        PreferencesUtils.putBoolean(app(), "launched", true);
+        launch("首页").findViewById(R.id.play_progress_view_float).performClick();
         assertEquals("未指定播放节目", toast());
         PreferencesUtils.putLong(app(), "current_play_id", 7L);
         restart();
-        launch(false).findViewById(R.id.play_progress_view_float).performClick();
+        launch("首页").findViewById(R.id.play_progress_view_float).performClick();
         assertEquals("节目播放源不存在", toast());
         assertTrue(played.isEmpty());
     }
@@ -92,14 +91,14 @@ public class PlaybackControlsTest extends LiveJobBase {
     @Test
     public void offWifiPlayingWaitsForTheUsersYes() throws Exception {
         app().setWifi(false);
-        MainActivity main = launch(true);
+        MainActivity activity = launch("首页");
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当初处于非wifi状态", shadowOf(ask).getTitle().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertTrue(played.isEmpty());
 
-        main.findViewById(R.id.star_layout_btn).performClick();
+        activity.findViewById(R.id.star_layout_btn).performClick();
         follow(LiveBroadcastActivity.class);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -109,7 +108,7 @@ public class PlaybackControlsTest extends LiveJobBase {
 
     @Test
     public void theBarsTitleOpensTheLiveScreen() throws Exception {
-        launch(true).findViewById(R.id.channel_name_float).performClick();
+        launch("首页").findViewById(R.id.channel_name_float).performClick();
         LiveBroadcastActivity live = follow(LiveBroadcastActivity.class);
         assertEquals(1L, live.getIntent().getLongExtra("targetId", 0));
         assertEquals("早安都市【FM97.5直播】", text(live, R.id.program_name));
@@ -121,17 +120,17 @@ public class PlaybackControlsTest extends LiveJobBase {
      */
     @Test
     public void backTwiceWhilePlayingOffersToPlayInTheBackground() throws Exception {
-        MainActivity main = launch(true);
+        MainActivity activity = launch("首页");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出程序", toast());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("退出后将不能播放", shadowOf(dialog).getMessage().toString());
         assertEquals("退出", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         settle();
-        assertTrue(main.isFinishing());
+        assertTrue(activity.isFinishing());
         assertTrue(PlayControl.getInstance().isPlaying());
     }
 
@@ -141,14 +140,14 @@ public class PlaybackControlsTest extends LiveJobBase {
      */
     @Test
     public void theNotificationShowsTheProgrammeAndItsButtonPausesAndResumes() throws Exception {
-        MainActivity main = launch(true);
+        MainActivity activity = launch("首页");
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        View small = notification.contentView.apply(main, new FrameLayout(main));
-        View big = notification.bigContentView.apply(main, new FrameLayout(main));
+        View small = notification.contentView.apply(activity, new FrameLayout(activity));
+        View big = notification.bigContentView.apply(activity, new FrameLayout(activity));
         for (View layout : new View[] {small, big}) {
-            assertEquals("早安都市", ((TextView) layout.findViewById(R.id.channel_name)).getText().toString());
-            assertEquals("早安都市", ((TextView) layout.findViewById(R.id.content_name)).getText().toString());
+            assertEquals("早安都市", text(layout, R.id.channel_name));
+            assertEquals("早安都市", text(layout, R.id.content_name));
         }
         small.findViewById(R.id.switch_listen).performClick();
         settle();

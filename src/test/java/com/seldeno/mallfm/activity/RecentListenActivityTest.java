@@ -1,25 +1,25 @@
 package com.seldeno.mallfm.activity;
 
-import android.content.Intent;
 import android.view.View;
 
+import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-public class RecentListenActivityTest extends MeTestBase {
+public class RecentListenActivityTest extends JobTestBase {
 
     @Test
     public void recentProgrammesPlayAgainAndAreRemoved() throws Exception {
         login();
         answer("GET /api/user/recent_listened_columns", "{'success':true,'contents':[{'id':101,'name':'网购退货',"
                 + "'anchor':'高远'},{'id':104,'name':'早高峰路况','anchor':'林晓'}]}");
-        RecentListenActivity activity = open(R.id.recent_listen, RecentListenActivity.class).get();
+        RecentListenActivity activity = fromMe(R.id.recent_listen, RecentListenActivity.class).get();
         assertEquals("最近收听", text(activity, R.id.title));
-        Intent play = tap(activity, R.id.listen_list_view, 1);
-        assertOpens(PlayOnDemandActivity.class, 104, play);
+        tap(activity, R.id.listen_list_view, 1);
+        assertEquals(104L, started(PlayOnDemandActivity.class).getLongExtra("targetId", 0));
 
         activity.findViewById(R.id.right_btn).performClick();
         tap(activity, R.id.listen_list_view, 0);

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
-import com.seldeno.mallfm.ScreenTestBase;
 
 import org.junit.Test;
 
@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class SearchActivityTest extends ScreenTestBase {
+public class SearchActivityTest extends JobTestBase {
 
     private void search(SearchActivity activity, int category, String query) throws Exception {
         if (category != 0) {
@@ -54,7 +54,7 @@ public class SearchActivityTest extends ScreenTestBase {
         assertEquals(1L, opens(columns.getChildAt(0), ColumnActivity.class).getLongExtra("targetId", 0));
 
         search(activity, R.id.category_product, "围巾");
-        assertEquals("产品", text(activity.getWindow().getDecorView(), R.id.search_type));
+        assertEquals("产品", text(activity, R.id.search_type));
         AdapterView<?> products = (AdapterView<?>) activity.findViewById(R.id.product_list);
         assertTrue(products.isShown());
         assertEquals("p1001", opens(products.getChildAt(0), MallActivity.class).getStringExtra("targetId"));

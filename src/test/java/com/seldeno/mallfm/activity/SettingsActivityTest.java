@@ -37,23 +37,6 @@ public class SettingsActivityTest extends JobTestBase {
         return shadowOf(settings.findViewById(R.id.wifi_status_btn).getBackground()).getCreatedFromResId();
     }
 
-    /**
-     * The app starts off Wi-Fi; its first run plays the live channel.
-     */
-    private void launchOffWifi() throws Exception {
-        app().setWifi(false);
-        answer("GET /api/home", fixture("home"));
-        answer("GET /api/channels/1", fixture("channel"));
-        start(WelcomeActivity.class);
-        start(MainActivity.class, nextStarted());
-    }
-
-    private String click(int id) throws Exception {
-        settings.findViewById(id).performClick();
-        settle();
-        return toast();
-    }
-
     @Test
     public void offWifiWithTheSwitchOffPlaybackAsksAndNoDoesNotPlay() throws Exception {
         settings = start(SettingsActivity.class);
@@ -62,7 +45,8 @@ public class SettingsActivityTest extends JobTestBase {
         assertEquals(R.drawable.setting_close_icon, tapSwitch());
         assertFalse(PreferencesUtils.getBoolean(app(), "wifi_status", true));
 
-        launchOffWifi();
+        app().setWifi(false);
+        launch("首页");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当初处于非wifi状态", shadowOf(dialog).getTitle());
         assertEquals("是否继续播放？", shadowOf(dialog).getMessage());
@@ -75,7 +59,8 @@ public class SettingsActivityTest extends JobTestBase {
     public void offWifiWithTheSwitchOnPlaybackStartsWithoutAsking() throws Exception {
         settings = start(SettingsActivity.class);
         tapSwitch();
-        launchOffWifi();
+        app().setWifi(false);
+        launch("首页");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(DataSource.toDataSource("http://audio.test/live1.mp3"), TestFmApplication.played.get(0));
     }
@@ -90,7 +75,7 @@ public class SettingsActivityTest extends JobTestBase {
         settings = start(SettingsActivity.class);
         TextView size = (TextView) settings.findViewById(R.id.buffer_txt);
         assertEquals("2.0M", size.getText().toString());
-        assertEquals("清除成功", click(R.id.clear_buffer_btn));
+        assertEquals("清除成功", click(settings, R.id.clear_buffer_btn));
         assertEquals("0.0M", size.getText().toString());
         assertFalse(images.exists());
     }
@@ -98,9 +83,9 @@ public class SettingsActivityTest extends JobTestBase {
     @Test
     public void updateAboutAndFeedbackRowsShowTheirMessages() throws Exception {
         settings = start(SettingsActivity.class);
-        assertEquals("已经是测试新版本", click(R.id.check_update_btn));
-        assertEquals("厂家未提供《关于我们》页面", click(R.id.about_we_btn));
-        assertEquals("厂家未提供《意见反馈》页面", click(R.id.feedback_btn));
+        assertEquals("已经是测试新版本", click(settings, R.id.check_update_btn));
+        assertEquals("厂家未提供《关于我们》页面", click(settings, R.id.about_we_btn));
+        assertEquals("厂家未提供《意见反馈》页面", click(settings, R.id.feedback_btn));
     }
 
 }

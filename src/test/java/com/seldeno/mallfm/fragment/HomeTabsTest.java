@@ -9,8 +9,8 @@ import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
-import com.seldeno.mallfm.ScreenTestBase;
 import com.seldeno.mallfm.activity.ActivityListActivity;
 import com.seldeno.mallfm.activity.AnchorDetailActivity;
 import com.seldeno.mallfm.activity.AnchorListActivity;
@@ -20,12 +20,9 @@ import com.seldeno.mallfm.activity.LotteryActivity;
 import com.seldeno.mallfm.activity.MainActivity;
 import com.seldeno.mallfm.activity.MallActivity;
 import com.seldeno.mallfm.activity.PlayOnDemandActivity;
-import com.seldeno.mallfm.activity.WelcomeActivity;
 import com.seldeno.mallfm.view.JazzyViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -33,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class HomeTabsTest extends ScreenTestBase {
+public class HomeTabsTest extends JobTestBase {
 
     private static final String BANNERS = "'targetId': '1', 'imageUrl': ''},"
             + "{'title': '冬日抽奖', 'targetType': 'activity', 'targetId': '1'},"
@@ -41,24 +38,21 @@ public class HomeTabsTest extends ScreenTestBase {
             + "{'title': '苏晴', 'targetType': 'anchor', 'targetId': '3'},"
             + "{'title': '回听', 'targetType': 'content', 'targetId': '107'}]";
 
-    private ActivityController<MainActivity> main;
-
-    private MainActivity launch() throws Exception {
+    /**
+     * MainActivity, with five banners and the listen and discovery tabs' data.
+     */
+    private MainActivity home() throws Exception {
         answer("GET /api/home", fixture("home").replace('"', '\'').replace("'targetId': '1', 'imageUrl': ''}]", BANNERS));
-        answer("GET /api/channels/1", fixture("channel"));
         answer("GET /api/contents/current", "{'content': {'id': 101, 'name': '早安都市', 'channelId': 1}}");
         answer("GET /api/columns?page=1", "{'columns': [{'id': 1, 'name': '早安都市'}, {'id': 2, 'name': '生活帮帮团'}], 'hasNext': true}");
         answer("GET /api/columns?page=2", "{'columns': [{'id': 6, 'name': '经典老歌'}], 'hasNext': false}");
         answer("GET /api/discovery", "{'content': {'id': 101, 'name': '早安都市', 'channelId': 1}, 'activity': {'id': 2, 'name': '歌曲投票'}}");
-        start(WelcomeActivity.class);
-        main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
-        settle();
-        return main.get();
+        return launch("首页");
     }
 
     @Test
     public void homeShowsItsSectionsTurnsTheBannerReloadsOnReturnAndOpensEachEntry() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = home();
         ViewGroup dots = (ViewGroup) activity.findViewById(R.id.doto_ly);
         assertEquals(5, dots.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -88,7 +82,7 @@ public class HomeTabsTest extends ScreenTestBase {
         for (int i = 0; i < 5; i++) {
             menu.performItemClick(menu.getChildAt(i), i, i);
             if (i != 1) {
-                assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+                started(screens[i]);
             }
         }
         assertEquals("听节目", ((TabHost) activity.findViewById(R.id.main_tab)).getCurrentTabTag());
@@ -103,7 +97,7 @@ public class HomeTabsTest extends ScreenTestBase {
 
     @Test
     public void aBannerItemOpensItsTargetByType() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = home();
         JazzyViewPager banner = (JazzyViewPager) activity.findViewById(R.id.home_banner);
         Class<?>[] screens = { ColumnActivity.class, LotteryActivity.class, MallActivity.class,
                 AnchorDetailActivity.class, PlayOnDemandActivity.class };
@@ -125,11 +119,11 @@ public class HomeTabsTest extends ScreenTestBase {
 
     @Test
     public void theListenTabPagesByMoreStartsOverOnPullAndOpensTheLiveChannel() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = home();
         ((TabHost) activity.findViewById(R.id.main_tab)).getTabWidget().getChildTabViewAt(1).performClick();
         GridView columns = (GridView) activity.findViewById(R.id.column_list);
         View more = activity.findViewById(R.id.more_column_btn);
-        assertEquals("正在直播早安都市", ((TextView) activity.findViewById(R.id.program_name)).getText().toString());
+        assertEquals("正在直播早安都市", text(activity, R.id.program_name));
         assertEquals(2, columns.getCount());
         more.performClick();
         settle();
@@ -147,9 +141,9 @@ public class HomeTabsTest extends ScreenTestBase {
 
     @Test
     public void theDiscoveryTabShowsTheActivityAndLiveProgrammeReloadsOnPullAndOpensEachEntry() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = home();
         ((TabHost) activity.findViewById(R.id.main_tab)).getTabWidget().getChildTabViewAt(2).performClick();
-        assertEquals("早安都市", ((TextView) activity.findViewById(R.id.live_name)).getText().toString());
+        assertEquals("早安都市", text(activity, R.id.live_name));
         TextView activityName = (TextView) activity.findViewById(R.id.discovery_activity_name);
         assertEquals("歌曲投票", activityName.getText().toString());
         answer("GET /api/discovery", "{'activity': {'id': 3, 'name': '冬日抽奖'}}");
@@ -168,7 +162,7 @@ public class HomeTabsTest extends ScreenTestBase {
 
     @Test
     public void aSwipeMovesToTheNeighbouringTab() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = home();
         TabHost tabs = (TabHost) activity.findViewById(R.id.main_tab);
         int[] layouts = { R.id.home_layout, R.id.listen_program_layout, R.id.discovery_layout, R.id.me_layout,
                 R.id.discovery_layout, R.id.listen_program_layout };

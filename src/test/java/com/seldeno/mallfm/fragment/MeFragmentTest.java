@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.seldeno.android.util.NotificationCenter;
+import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
 import com.seldeno.mallfm.activity.CollectAnchorActivity;
 import com.seldeno.mallfm.activity.CollectColumnActivity;
@@ -11,7 +12,6 @@ import com.seldeno.mallfm.activity.CollectProductActivity;
 import com.seldeno.mallfm.activity.LoginActivity;
 import com.seldeno.mallfm.activity.MainActivity;
 import com.seldeno.mallfm.activity.MallActivity;
-import com.seldeno.mallfm.activity.MeTestBase;
 import com.seldeno.mallfm.activity.MyAttendedActivity;
 import com.seldeno.mallfm.activity.MyMessageActivity;
 import com.seldeno.mallfm.activity.MySubscribedActivity;
@@ -23,14 +23,14 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-public class MeFragmentTest extends MeTestBase {
+public class MeFragmentTest extends JobTestBase {
 
     private static final String GROUPS = "{'success':true,'groups':[{'fromUserId':3,'num':2},{'fromUserId':4,'num':%d}]}";
 
     @Test
     public void loginShowsTheUserAndTheEntriesOpenTheirPagesUntilLogout() throws Exception {
         answer("GET /api/messages/group", String.format(GROUPS, 1));
-        MainActivity activity = launch();
+        MainActivity activity = launch("我");
         login();
         main.newIntent(new Intent(activity, MainActivity.class).putExtra("origin", "login")
                 .putExtra("user", UserModel.getCurrentUser()));
@@ -50,8 +50,7 @@ public class MeFragmentTest extends MeTestBase {
                 RecentListenActivity.class, MyMessageActivity.class, MySubscribedActivity.class, MyAttendedActivity.class,
                 MallActivity.class };
         for (int i = 0; i < entries.length; i++) {
-            activity.findViewById(entries[i]).performClick();
-            assertEquals(pages[i].getName(), nextStarted().getComponent().getClassName());
+            opens(activity.findViewById(entries[i]), pages[i]);
         }
         activity.findViewById(R.id.my_order).performClick();
         Intent order = nextStarted();
@@ -66,13 +65,10 @@ public class MeFragmentTest extends MeTestBase {
 
     @Test
     public void loggedOutTheEntriesAskForALogin() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = launch("我");
         assertEquals("点击登录", text(activity, R.id.user_nickname));
-        activity.findViewById(R.id.login_status_panel).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        activity.findViewById(R.id.appointment).performClick();
-        Intent remind = nextStarted();
-        assertEquals(RemindLoginActivity.class.getName(), remind.getComponent().getClassName());
+        opens(activity.findViewById(R.id.login_status_panel), LoginActivity.class);
+        Intent remind = opens(activity.findViewById(R.id.appointment), RemindLoginActivity.class);
         assertEquals("我的预约", remind.getStringExtra("title"));
     }
 
