@@ -5,7 +5,8 @@ The real server cannot be had, so this small replacement answers the requests th
 models make, in the shapes they decode. Its seed data is api_data.json beside it; everything the
 users do (accounts, stars, subscriptions, comments, messages, lottery entries) is kept in memory
 while it runs. Images (/images/*.png) are solid-colour squares and audio (/audio/*) a short
-silent WAV, both made in code; /mall/ is a plain product page for the app's web view.
+silent WAV, both made in code; /mall/ and its pages (index, category, search, cart, order, address,
+product) are plain pages for the app's web view. Crash reports posted to /api/logs are printed here.
 
 Usage: python3 stubs/api_server.py [port]    (default 8090, loopback only)
 The app's token comes in the "X-Api-Token" header; an unknown token gets a new anonymous user.
@@ -278,8 +279,8 @@ def load_seed():
 class Q:
     """One API request: its parameters and the token's user."""
 
-    def __init__(self, method, p, token):
-        self.method, self.p, self.token = method, p, token
+    def __init__(self, method, p, token, body=''):
+        self.method, self.p, self.token, self.body = method, p, token, body
 
     @property
     def uid(self):
@@ -527,7 +528,7 @@ def content_step(q, cid, way):
 def content_products(q, cid):
     r = crec(int(cid))
     items = [p for p in PRO.values() if p['columnId'] == r['columnId'] and (r['live'] or r['id'] in p.get('contents', [r['id']]))]
-    return q.page('products', items, lambda p: product_bean(p, q.uid))
+    return q.page('products', items, lambda p: product_bean(p, q.uid), len(items) or 1)  # the app asks no page: all at once
 
 
 def comments(q, items, publish):
@@ -813,7 +814,13 @@ def system_messages(q):
                         for i, m in items])
 
 
-# ---- placeholders: images, audio, the mall page ----
+@route('POST', '/api/logs')
+def crash_report(q):
+    print('[log] crash report:\n%s' % q.body, flush=True)
+    return ok()
+
+
+# ---- placeholders: images, audio, the mall pages ----
 
 def png(name, n=64):
     rgb = bytes(64 + b % 160 for b in hashlib.md5(name.encode()).digest()[:3])
@@ -831,11 +838,19 @@ def wav(seconds=3, rate=8000):
 SILENCE = wav()
 
 
+MALL = {'/mall/index': '商城首页', '/mall/category': '商品分类', '/mall/search': '搜索商品', '/mall/cart': '购物车',
+        '/mall/order': '我的订单', '/mall/address': '收货地址'}
+
+
 def mall(path, p):
     if path == '/mall/product':
         items = [get(PRO, p.get('id'), '商品')]
-    elif path in ('/mall', '/mall/'):
+    elif path in ('/mall', '/mall/', '/mall/index', '/mall/category'):
         items = list(PRO.values())
+    elif path == '/mall/search':
+        items = [x for x in PRO.values() if p.get('q', '') in x['name']]
+    elif path in MALL:
+        items = []
     else:
         raise Err(404, '页面不存在')
     who = next((u['nickname'] for u in USERS.values() if p.get('token') and u['mallToken'] == p['token']), None)
@@ -843,7 +858,8 @@ def mall(path, p):
     rows = ''.join('<div><img src="%s" width="64" height="64"><h3><a href="/mall/product?id=%s">%s</a></h3><p>￥%s</p><p>%s</p></div>'
                    % (img('product_' + x['id']), e(x['id']), e(x['name']), e(x['price']), e(x['description'])) for x in items)
     return ('<!DOCTYPE html><html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width">'
-            '<title>商城</title></head><body><p>%s</p>%s</body></html>' % (e(who + '，欢迎光临') if who else '福利商城', rows)).encode('utf-8')
+            '<title>%s</title></head><body>%s<p>%s</p>%s</body></html>' % (MALL.get(path, '商城'),
+            '<h2>%s</h2>' % MALL[path] if path in MALL else '', e(who + '，欢迎光临') if who else '福利商城', rows)).encode('utf-8')
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -853,8 +869,9 @@ class Handler(BaseHTTPRequestHandler):
         url = urlsplit(self.path.encode('latin-1').decode('utf-8', 'replace'))
         p = dict(parse_qsl(url.query, keep_blank_values=True))
         n = int(self.headers.get('Content-Length') or 0)
-        if n:
-            p.update(parse_qsl(self.rfile.read(n).decode('utf-8'), keep_blank_values=True))
+        body = self.rfile.read(n).decode('utf-8') if n else ''
+        if not self.headers.get('Content-Type', '').startswith('text/plain'):
+            p.update(parse_qsl(body, keep_blank_values=True))
         path = url.path.rstrip('/') or '/'
         try:
             with LOCK:
@@ -864,7 +881,7 @@ class Handler(BaseHTTPRequestHandler):
                     return self.send(200, SILENCE, 'audio/wav')
                 if path.startswith('/mall'):
                     return self.send(200, mall(url.path, p), 'text/html; charset=utf-8')
-                q = Q(self.command, p, self.headers.get('X-Api-Token', '').strip())
+                q = Q(self.command, p, self.headers.get('X-Api-Token', '').strip(), body)
                 found = [(m, r.match(path), fn) for m, r, fn in ROUTES if r.match(path)]
                 for methods, hit, fn in found:
                     if self.command in methods:
