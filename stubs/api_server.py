@@ -848,7 +848,7 @@ def mall(path, p):
     elif path in ('/mall', '/mall/', '/mall/index', '/mall/category'):
         items = list(PRO.values())
     elif path == '/mall/search':
-        items = [x for x in PRO.values() if p.get('q', '') in x['name']]
+        items = [x for x in PRO.values() if match(p.get('q', ''), 'name')(x)]
     elif path in MALL:
         items = []
     else:
