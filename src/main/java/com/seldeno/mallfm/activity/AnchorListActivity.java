@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.seldeno.android.async.Arguments;
 import com.seldeno.android.async.ICallback;
+import com.seldeno.android.async.IPromise;
 import com.seldeno.mallfm.R;
 import com.seldeno.mallfm.adapter.AnchorListAdapter;
 import com.seldeno.mallfm.model.AnchorListModel;
@@ -31,6 +32,7 @@ public class AnchorListActivity extends BaseActivity implements
     private AnchorListAdapter anchorListAdapter;
     private LinearLayout noDataLayout;
     private LinearLayout loaderLayout;
+    private IPromise loading;
 
     @Override
     protected void doInit() {
@@ -44,6 +46,9 @@ public class AnchorListActivity extends BaseActivity implements
 
     @Override
     protected void onRestart() {
+        // A page still on its way would land in the list that starts again here.
+        loading.cancel(new Arguments());
+        isRefreshing = false;
         anchorListAdapter.removeItems();
         page = 1;
         initData(page);
@@ -62,7 +67,7 @@ public class AnchorListActivity extends BaseActivity implements
     }
 
     private void initData(int page) {
-        AnchorListModel.getByPage(page).done(this);
+        loading = AnchorListModel.getByPage(page).done(this);
     }
 
 
@@ -94,7 +99,7 @@ public class AnchorListActivity extends BaseActivity implements
                                     | DateUtils.FORMAT_SHOW_DATE
                                     | DateUtils.FORMAT_ABBREV_ALL);
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                    // isRefreshing is cleared only in call, when a page arrives.
+                    // isRefreshing is cleared in call, when a page arrives, and in onRestart.
                     if (!isRefreshing) {
                         isRefreshing = true;
                         // page holds the last requested page; for example, it goes from 1 to 2 on

@@ -63,7 +63,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.next_step_btn:
                 commit();
-                ViewUtil.finish(this);
                 break;
             case R.id.left_btn:
                 ViewUtil.finish(this);
@@ -148,6 +147,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 JSONObject result = (JSONObject) arguments.get(0);
                 if (result.optBoolean("success")) {
                     DialogUtil.hintMessage("绑定用户流程");
+                    ViewUtil.finish(BindPhoneActivity.this);
                 }
             }
         });

@@ -114,7 +114,9 @@ public class MyMessageActivity extends BaseActivity {
 
 	private void setupMessages() {
 		// A new adapter per response starts outside delete mode, whatever mode the previous
-		// adapter was in.
+		// adapter was in, so the screen leaves delete mode with it.
+		operateBtnLayout.setVisibility(View.GONE);
+		messageTabLayout.setVisibility(View.VISIBLE);
 		messageListAdapter = new MyMessageListAdapter(groups, context);
 		messageListView.setAdapter(messageListAdapter);
 	}
@@ -189,7 +191,10 @@ public class MyMessageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// messageListAdapter is only assigned in setupMessages, after the groups response
-				// has arrived.
+				// has arrived; until then the button does nothing.
+				if (messageListAdapter == null) {
+					return;
+				}
 				if(messageListAdapter.isDeleteStatus()){
 					messageListAdapter.setDeleteStatus(false);
 					operateBtnLayout.setVisibility(View.GONE);

@@ -77,6 +77,14 @@ public class MyMessageDetailActivity extends BaseActivity {
 					});
 				}
 			}
+		}).fail(new ICallback() {
+			@Override
+			public void call(Arguments arguments) {
+				// A failed page is asked for again on the next pull.
+				MyMessageDetailActivity.this.page = page - 1;
+				isRefreshing = false;
+				messageList.onRefreshComplete();
+			}
 		});
 	}
 
@@ -99,7 +107,7 @@ public class MyMessageDetailActivity extends BaseActivity {
 					messageContent.setText("");
 					// hide soft keyboard
 					InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
-					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(messageContent.getWindowToken(), 0);
 					MessageModel.send(toId, message).done(new ICallback() {
 						@Override
 						public void call(Arguments arguments) {
@@ -146,8 +154,8 @@ public class MyMessageDetailActivity extends BaseActivity {
 				// during that time just ends the spinner.
 				if (!isRefreshing) {
 					isRefreshing = true;
-					// page starts at 1 and only grows: the first pull asks for page 2, the next
-					// for page 3.
+					// page starts at 1 and grows with each pull that succeeds: the first pull asks
+					// for page 2, the next for page 3.
 					MyMessageDetailActivity.this.page++;
 					initData(MyMessageDetailActivity.this.page);
 				} else {

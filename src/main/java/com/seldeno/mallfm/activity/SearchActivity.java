@@ -3,6 +3,7 @@ package com.seldeno.mallfm.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -34,6 +35,7 @@ import com.seldeno.mallfm.util.ViewUtil;
 import com.seldeno.mallfm.view.MyGridView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -394,6 +396,10 @@ public class SearchActivity extends BaseActivity {
                 public void call(Arguments arguments) {
                     ColumnListModel columnListModel = (ColumnListModel) arguments.get(0);
                     List<ColumnModel> columns = columnListModel.getColumns();
+                    // After the input was cleared, the history stays in view.
+                    if (searchInput.length() == 0) {
+                        return;
+                    }
                     if (columns != null && !columns.isEmpty()) {
                         // resetItems replaces the previous results rather than appending to them.
                         listenProgramColumnAdapter.resetItems(columns);
@@ -412,6 +418,9 @@ public class SearchActivity extends BaseActivity {
                 public void call(Arguments arguments) {
                     ProductListModel productListModel = (ProductListModel) arguments.get(0);
                     List<ProductModel> products = productListModel.getProducts();
+                    if (searchInput.length() == 0) {
+                        return;
+                    }
                     if (products != null && !products.isEmpty()) {
                         productAdapter.resetItems(products);
                         productList.setVisibility(View.VISIBLE);
@@ -429,6 +438,9 @@ public class SearchActivity extends BaseActivity {
                 public void call(Arguments arguments) {
                     AnchorListModel anchorListModel = (AnchorListModel) arguments.get(0);
                     List<AnchorModel> anchors = anchorListModel.getAnchors();
+                    if (searchInput.length() == 0) {
+                        return;
+                    }
                     if (anchors != null && !anchors.isEmpty()) {
                         anchorListAdapter.resetItems(anchors);
                         anchorList.setVisibility(View.VISIBLE);
@@ -483,23 +495,21 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Appends the word at the end of the stored string, so the stored order stays oldest first.
+     * An equal entry is moved there, and past ten entries the oldest is dropped. A comma in the
+     * word is stored as "，", so that it stays one entry.
      */
     public void addSearchHistory(String key, String hotword) {
+        hotword = hotword.replace(",", "，");
         String searchHistoryString = PreferencesUtils.getString(context, key, null);
         if (searchHistoryString != null && !searchHistoryString.isEmpty()) {
 
-            if (searchHistoryString.contains(hotword)) {
-                if (searchHistoryString.indexOf(hotword) == 0) {
-                    return;
-                } else {
-                    searchHistoryString = searchHistoryString.replace("," + hotword, "");
-                }
+            List<String> historyString = new ArrayList<String>(Arrays.asList(searchHistoryString.split(",")));
+            historyString.remove(hotword);
+            if (historyString.size() > 10) {
+                historyString.remove(0);
             }
-            String[] historyString = searchHistoryString.split(",");
-            if (historyString.length > 10) {
-                searchHistoryString = searchHistoryString.substring(0, searchHistoryString.lastIndexOf(","));
-            }
-            searchHistoryString = searchHistoryString + "," + hotword;
+            historyString.add(hotword);
+            searchHistoryString = TextUtils.join(",", historyString);
         } else {
             searchHistoryString = hotword;
         }

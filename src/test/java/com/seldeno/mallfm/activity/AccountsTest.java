@@ -196,11 +196,13 @@ public class AccountsTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", text(bind, R.id.get_code_btn));
         assertEquals("验证码不能为空", click(bind, R.id.next_step_btn));
+        assertFalse(bind.isFinishing());
         type(bind, R.id.code_edit_text_view, "123456");
         answer("POST /api/user/verify_check_code", OK);
         click(bind, R.id.next_step_btn);
         assertEquals("mobile=13900139000&code=123456", request("POST /api/user/verify_check_code").getBody().readUtf8());
         assertEquals("绑定用户流程", toast());
+        assertTrue(bind.isFinishing());
     }
 
     @Test

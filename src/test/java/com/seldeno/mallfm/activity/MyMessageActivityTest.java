@@ -11,6 +11,7 @@ import com.seldeno.mallfm.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class MyMessageActivityTest extends JobTestBase {
 
@@ -58,6 +59,13 @@ public class MyMessageActivityTest extends JobTestBase {
     }
 
     @Test
+    public void theTrashButtonWaitsForTheConversations() throws Exception {
+        MyMessageActivity activity = start(MyMessageActivity.class);
+        activity.findViewById(R.id.right_btn).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.message_tab).getVisibility());
+    }
+
+    @Test
     public void deleteCheckedConversationsThenAll() throws Exception {
         login();
         answer("GET /api/messages/group", GROUPS);
@@ -89,11 +97,14 @@ public class MyMessageActivityTest extends JobTestBase {
         String from = "],'fromUser':{'id':3,'nickname':'苏晴'}}";
         answer("GET /api/messages?userId=3&page=1", "{'success':true,'messages':[" + message(6, 100, "在吗") + ","
                 + message(7, 3, "晚安") + from);
-        answer("GET /api/messages?userId=3&page=2", "{'success':true,'messages':[" + message(2, 3, "你好") + from);
         answer("POST /api/messages/mark", "{'success':true}");
         MyMessageDetailActivity activity = start(MyMessageDetailActivity.class, intent);
         assertEquals("fromUserId=3&messageId=7", request("POST /api/messages/mark").getBody().readUtf8());
         PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.message_list);
+        drag(list, 100, 10, 100, 610);
+        settle();
+        assertFalse(list.isRefreshing());
+        answer("GET /api/messages?userId=3&page=2", "{'success':true,'messages':[" + message(2, 3, "你好") + from);
         drag(list, 100, 10, 100, 610);
         settle();
         ListView rows = list.getRefreshableView();

@@ -91,11 +91,25 @@ public class SearchActivityTest extends JobTestBase {
         assertEquals("", history(activity));
 
         activity = start(SearchActivity.class);
-        assertEquals("夜听;早安;", history(activity));
+        assertEquals("早安;夜听;", history(activity));
         activity.findViewById(R.id.clear_history_list).performClick();
         assertEquals("清除成功", toast());
         assertTrue(activity.findViewById(R.id.not_search_history).isShown());
         assertEquals("", history(start(SearchActivity.class)));
+    }
+
+    @Test
+    public void storedHistoryKeepsWholeEntriesAndDropsTheOldest() throws Exception {
+        SearchActivity activity = start(SearchActivity.class);
+        search(activity, 0, "夜听");
+        search(activity, 0, "早安都市");
+        search(activity, 0, "早安");
+        assertEquals("早安;早安都市;夜听;", history(start(SearchActivity.class)));
+        for (int i = 0; i < 9; i++) {
+            search(activity, 0, "第" + i + "期");
+        }
+        String stored = history(start(SearchActivity.class));
+        assertTrue(stored, stored.startsWith("第8期;第7期;") && stored.endsWith("第0期;早安;早安都市;"));
     }
 
 }
