@@ -495,11 +495,9 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Appends the word at the end of the stored string, so the stored order stays oldest first.
-     * An equal entry is moved there, and past ten entries the oldest is dropped. A comma in the
-     * word is stored as "，", so that it stays one entry.
+     * An equal entry is moved there, and past ten entries the oldest is dropped.
      */
     public void addSearchHistory(String key, String hotword) {
-        hotword = hotword.replace(",", "，");
         String searchHistoryString = PreferencesUtils.getString(context, key, null);
         if (searchHistoryString != null && !searchHistoryString.isEmpty()) {
 
