@@ -196,6 +196,10 @@ abstract public class BaseActivity extends FragmentActivity implements PlayContr
 
     @Override
     protected void onDestroy() {
+        // Cleared only if no other screen has been resumed since.
+        if (ProductReceiver.baseActivity == this) {
+            ProductReceiver.baseActivity = null;
+        }
         super.onDestroy();
     }
 }

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for one live channel: anchor links, column follow state, content description and pushed
- * products. While started it is published in ProductReceiver.liveBroadcastActivity, and that field
+ * products. While resumed it is published in ProductReceiver.liveBroadcastActivity, and that field
  * is cleared again in onPause and onDestroy.
  */
 public class LiveBroadcastActivity extends BaseActivity {
@@ -153,8 +153,11 @@ public class LiveBroadcastActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, ProductListActivity.class);
-				// content is assigned only in loadData, so this needs the channel data to have
-				// arrived.
+				// content is assigned only in loadData, so until the channel data has arrived the
+				// tap does nothing.
+				if (content == null) {
+					return;
+				}
 				intent.putExtra("targetId", content.getId());
 				intent.putExtra("columnId", columnId);
 				ViewUtil.startActivity(context, intent);
@@ -240,9 +243,9 @@ public class LiveBroadcastActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
-		// Set on start and cleared on pause, so the field points here only between onStart and
+	protected void onResume() {
+		super.onResume();
+		// Set on resume and cleared on pause, so the field points here only between onResume and
 		// onPause.
 		ProductReceiver.liveBroadcastActivity = LiveBroadcastActivity.this;
 	}
@@ -305,9 +308,12 @@ public class LiveBroadcastActivity extends BaseActivity {
 		}
 
 		convertStarredBtn();
-		ImageViewAdapter.adapt(imageView, column.getImageUrl(),
+		ImageViewAdapter.adapt(imageView, column == null ? null : column.getImageUrl(),
 				R.drawable.live_play_default_icon);
 		imageView.startAnimation(anim);
+		// The new channel plays, so a paused screen's play button and overlay go.
+		livePlayBtn.setVisibility(View.GONE);
+		liveYuanView.setVisibility(View.GONE);
 		programNameView.setText(content.getName() + "【FM"
 				+ channel.getFrequency() + "直播】");
 		if (content.getDescription() == null
@@ -317,10 +323,12 @@ public class LiveBroadcastActivity extends BaseActivity {
 			contentDesc.setText(content.getDescription());
 			contentStand.setVisibility(View.VISIBLE);
 		}
-		// The channel's image and name are replaced with the column's before the channel goes to
-		// the player.
-		channel.setImageUrl(column.getImageUrl());
-		channel.setName(column.getName());
+		// The channel's image and name are replaced with the column's, if it has one, before the
+		// channel goes to the player.
+		if (column != null) {
+			channel.setImageUrl(column.getImageUrl());
+			channel.setName(column.getName());
+		}
 		// Playback starts automatically on every load, including after a channel switch.
 		playControl.play(LiveBroadcastActivity.this, channel);
 	}

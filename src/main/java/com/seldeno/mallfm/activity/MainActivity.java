@@ -67,25 +67,26 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTab
         // 首次启动时播放直播频道
         if (getIntent().getBooleanExtra("first", false)) {
             LiveChannelModel liveChannel = homeModel.getLiveChannel();
-            if (liveChannel == null) {
-                return;
+            if (liveChannel != null) {
+                final Long channelId = liveChannel.getId();
+                ChannelModel.get(channelId).done(new ICallback() {
+                    @Override
+                    public void call(Arguments arguments) {
+                        ChannelModel channel = (ChannelModel) arguments.get(0);
+                        ColumnModel column = channel.getColumn();
+                        if (column != null) {
+                            channel.setImageUrl(column.getImageUrl());
+                            channel.setName(column.getName());
+                        }
+                        playControl.play(MainActivity.this, channel);
+                    }
+                });
             }
-            final Long channelId = liveChannel.getId();
-            ChannelModel.get(channelId).done(new ICallback() {
-                @Override
-                public void call(Arguments arguments) {
-                    ChannelModel channel = (ChannelModel) arguments.get(0);
-                    ColumnModel column = channel.getColumn();
-                    channel.setImageUrl(column.getImageUrl());
-                    channel.setName(column.getName());
-                    playControl.play(MainActivity.this, channel);
-                }
-            });
         } else {
             String type = PreferencesUtils.getString(FmApplication.getInstance(), "current_play_type");
             // 上次播放的是直播时，继续播放直播频道
             if ("LIVE".equals(type)) {
-                if (homeModel != null) {
+                if (homeModel != null && homeModel.getLiveChannel() != null) {
                     final Long channelId = homeModel.getLiveChannel().getId();
 
                     ChannelModel.get(channelId).done(new ICallback() {
@@ -93,8 +94,10 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTab
                         public void call(Arguments arguments) {
                             ChannelModel channel = (ChannelModel) arguments.get(0);
                             ColumnModel column = channel.getColumn();
-                            channel.setImageUrl(column.getImageUrl());
-                            channel.setName(column.getName());
+                            if (column != null) {
+                                channel.setImageUrl(column.getImageUrl());
+                                channel.setName(column.getName());
+                            }
                             playControl.play(MainActivity.this, channel);
                         }
                     });
@@ -367,6 +370,18 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTab
     public void setDiscoveryProgram(ContentModel listenProgram) {
         DiscoveryFragment discoveryFragment = (DiscoveryFragment) fragmentManager.findFragmentById(R.id.discovery);
         discoveryFragment.setProgram(listenProgram);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 释放静态引用，除非已换成新的主界面
+        if (ProductReceiver.mainActivity == this) {
+            ProductReceiver.mainActivity = null;
+        }
+        if (PlayBarView.mainActivity == this) {
+            PlayBarView.mainActivity = null;
+        }
+        super.onDestroy();
     }
 
 }

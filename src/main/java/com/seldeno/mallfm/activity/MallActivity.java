@@ -170,6 +170,9 @@ public class MallActivity extends BaseActivity implements OnClickListener {
             }
             return true;
         }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         finish();
         return false;
     }

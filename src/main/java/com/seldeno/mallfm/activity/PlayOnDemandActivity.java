@@ -189,6 +189,9 @@ public class PlayOnDemandActivity extends BaseActivity implements
         // matches the view's scale.
         playProgressView.setMax(data.getDuration());
         playControl.setMaxProgress(data.getDuration());
+        // The new program plays, so a paused screen's play button and overlay go.
+        demandPlayBtn.setVisibility(View.GONE);
+        liveYuanView.setVisibility(View.GONE);
         playControl.play(this, data);
     }
 

@@ -85,7 +85,10 @@ public class PlayOnDemandCommentActivity extends BaseActivity implements
                                 CommentModel comment = (CommentModel) arguments
                                         .get(0);
                                 // The new comment is added to the list already shown rather than
-                                // reloading the whole list.
+                                // reloading the whole list; a list not loaded yet starts with it.
+                                if (columnCommentAdapter == null) {
+                                    setupCommentList(null);
+                                }
                                 columnCommentAdapter.addItem(comment);
                                 DialogUtil.hintMessage("发表成功");
                                 commentContentEdit.setText("");

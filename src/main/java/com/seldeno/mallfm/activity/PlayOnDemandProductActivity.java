@@ -68,7 +68,10 @@ public class PlayOnDemandProductActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				convertView(products);
+				// Nothing to switch until the products have loaded.
+				if (products != null) {
+					convertView(products);
+				}
 			}
 		});
 	}
@@ -118,7 +121,9 @@ public class PlayOnDemandProductActivity extends BaseActivity implements
 		// The price is shown with a yuan sign in front.
 		priceView.setText("￥"+product.getPrice());
 		ImageViewAdapter.adapt(imageView, product.getImageUrl(),R.drawable.max_picture_default_icon);
-		annexDataModel.setAnchorId(product.getAnchorId());
+		// Each page gets its own copy carrying its product's anchor id, so the shared one keeps none.
+		final AnnexDataModel productAnnex = new AnnexDataModel(annexDataModel.getStationId(),
+				annexDataModel.getColumnId(), annexDataModel.getContentId(), product.getAnchorId());
 		// product is final so each page's button opens the detail screen for its own product id.
 		button.setOnClickListener(new View.OnClickListener() {
 			
@@ -127,7 +132,7 @@ public class PlayOnDemandProductActivity extends BaseActivity implements
 				Intent intent = new Intent(context,MallActivity.class);
 				intent.putExtra("title", "产品详情");
 				intent.putExtra("targetId", product.getId());
-				intent.putExtra("annexData", annexDataModel);
+				intent.putExtra("annexData", productAnnex);
 				ViewUtil.startActivity(context, intent);
 			}
 		});

@@ -124,7 +124,10 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
 			
 			@Override
 			public void onClick(View v) {
-				convertView(products);
+				// Nothing to switch until the products have loaded.
+				if (products != null) {
+					convertView(products);
+				}
 			}
 		});
 	}

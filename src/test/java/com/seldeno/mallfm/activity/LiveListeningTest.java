@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import static com.seldeno.mallfm.application.TestFmApplication.played;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -161,11 +162,12 @@ public class LiveListeningTest extends JobTestBase {
 
     @Test
     public void screensWithoutTheirIdSayWhatIsWrong() throws Exception {
-        start(LiveBroadcastActivity.class);
+        start(LiveBroadcastActivity.class).findViewById(R.id.product_list_btn).performClick();
         assertEquals("非法来源", toast());
+        assertNull(nextStarted());
         start(TodayProgramActivity.class);
         assertEquals("非法来源", toast());
-        start(ProductListActivity.class);
+        start(ProductListActivity.class).findViewById(R.id.right_btn).performClick();
         assertEquals("加载数据失败", toast());
         assertEquals(0, server.getRequestCount());
         start(ProductListActivity.class, 5);

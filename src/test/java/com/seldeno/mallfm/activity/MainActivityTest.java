@@ -6,8 +6,10 @@ import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
 import com.seldeno.mallfm.application.TestFmApplication;
 import com.seldeno.mallfm.control.PlayControl;
+import com.seldeno.mallfm.util.PreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
@@ -23,6 +25,20 @@ public class MainActivityTest extends JobTestBase {
         assertEquals(DataSource.toDataSource("http://audio.test/live1.mp3"), TestFmApplication.played.get(0));
         assertTrue(PlayControl.getInstance().isPlaying());
         assertEquals("早安都市【直播】", text(activity, R.id.channel_name_float));
+    }
+
+    /**
+     * Only created: the home tab, built at start, needs the live channel for its own part.
+     */
+    @Test
+    public void aLastLivePlayWithNoLiveChannelInTheHomeDataPlaysNothing() throws Exception {
+        answer("GET /api/home", fixture("home").replace("\"liveChannel\"", "\"noLiveChannel\""));
+        PreferencesUtils.putBoolean(app(), "launched", true);
+        PreferencesUtils.putString(app(), "current_play_type", "LIVE");
+        start(WelcomeActivity.class);
+        Robolectric.buildActivity(MainActivity.class, nextStarted()).create();
+        settle();
+        assertTrue(TestFmApplication.played.isEmpty());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -87,6 +88,8 @@ public class MallAndLotteryTest extends JobTestBase {
             assertEquals(urls[i] + "&token=mt1", web(mall).getLastLoadedUrl());
             assertFalse(menu.isShowing());
         }
+        mall.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(mall.isFinishing());
         mall.findViewById(R.id.close_mall_btn).performClick();
         assertTrue(mall.isFinishing());
     }

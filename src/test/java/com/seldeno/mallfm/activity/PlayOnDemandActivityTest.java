@@ -14,6 +14,7 @@ import com.seldeno.mallfm.R;
 import com.seldeno.mallfm.application.TestFmApplication;
 import com.seldeno.mallfm.control.PlayControl;
 import com.seldeno.mallfm.model.AnchorModel;
+import com.seldeno.mallfm.model.AnnexDataModel;
 import com.seldeno.mallfm.view.PlayProgressView;
 import com.seldeno.mallfm.view.SelectDjPopupWindow;
 
@@ -170,6 +171,18 @@ public class PlayOnDemandActivityTest extends JobTestBase {
     }
 
     @Test
+    public void aCommentPostedBeforeTheListHasLoadedIsShown() throws Exception {
+        answer("POST /api/contents/7/comments", "{'success':true,'comment':{'body':'新评论',"
+                + "'user':{'nickname':'我'},'content':{'name':'节目7'},'createdAt':'2015-03-09 08:00:00'}}");
+        PlayOnDemandCommentActivity activity = start(PlayOnDemandCommentActivity.class, 7);
+        ((TextView) activity.findViewById(R.id.comment_content_edit)).setText("新评论");
+        activity.findViewById(R.id.comment_btn).performClick();
+        settle();
+        assertEquals("发表成功", toast());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.comment_list)).getAdapter().getCount());
+    }
+
+    @Test
     public void commentScreenRefusesEmptyTextAndPicksAmongAnchors() throws Exception {
         PlayOnDemandCommentActivity activity = start(PlayOnDemandCommentActivity.class, 7);
         activity.findViewById(R.id.comment_btn).performClick();
@@ -189,7 +202,7 @@ public class PlayOnDemandActivityTest extends JobTestBase {
     @Test
     public void productsOfTheProgrammeInListAndPictureModes() throws Exception {
         answer("GET /api/contents/7/products", "{'success':true,'products':[{'id':'p1','name':'围巾','anchorId':4},"
-                + "{'id':'p2','name':'暖手宝','anchorId':4}]}");
+                + "{'id':'p2','name':'暖手宝','anchorId':5}]}");
         PlayOnDemandProductActivity activity = fromPlayScreen(R.id.product_list_btn,
                 PlayOnDemandProductActivity.class);
         assertEquals("听众福利", text(activity, R.id.title));
@@ -202,7 +215,9 @@ public class PlayOnDemandActivityTest extends JobTestBase {
         assertEquals(View.VISIBLE, pictures.getVisibility());
         assertEquals(2, pictures.getChildCount());
         pictures.getCurrentView().findViewById(R.id.max_product_detail_btn).performClick();
-        assertEquals("p1", nextStarted().getStringExtra("targetId"));
+        Intent first = nextStarted();
+        assertEquals("p1", first.getStringExtra("targetId"));
+        assertEquals(4L, (long) ((AnnexDataModel) first.getSerializableExtra("annexData")).getAnchorId());
     }
 
     @Test
@@ -237,6 +252,7 @@ public class PlayOnDemandActivityTest extends JobTestBase {
             start(type);
             assertEquals(type.getSimpleName(), "非法来源", toast());
         }
+        start(PlayOnDemandProductActivity.class).findViewById(R.id.right_btn).performClick();
         assertEquals(0, server.getRequestCount());
     }
 
