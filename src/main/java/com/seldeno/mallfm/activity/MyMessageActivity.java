@@ -234,4 +234,15 @@ public class MyMessageActivity extends BaseActivity {
 		return R.layout.activity_my_message;
 	}
 
+	/**
+	 * For a list that delete or clear has emptied: hides the delete controls, shows the tabs again
+	 * and noDataLabel in place of the list.
+	 */
+	public void showNoDataLayout() {
+		operateBtnLayout.setVisibility(View.GONE);
+		messageTabLayout.setVisibility(View.VISIBLE);
+		clickMessageLayout();
+		rightBtn.setVisibility(View.GONE);
+	}
+
 }

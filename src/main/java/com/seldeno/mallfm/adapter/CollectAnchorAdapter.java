@@ -45,7 +45,7 @@ public class CollectAnchorAdapter extends BaseAdapter {
     private Map<Long, Boolean> isChecked;
     /**
      * Number of rows toggled on. It drives the delete button's label and clickability and is reset
-     * to 0 after each server reply.
+     * to 0 after each successful delete or clear.
      */
     private int count;
 
@@ -60,7 +60,13 @@ public class CollectAnchorAdapter extends BaseAdapter {
     }
 
     public void resetItems(List<AnchorModel> anchors) {
-        items = anchors;
+        items = (anchors == null) ? new ArrayList<AnchorModel>() : anchors;
+        // The flags follow the new list, each anchor unchecked, as in the constructor.
+        isChecked.clear();
+        for (AnchorModel anchor : items) {
+            isChecked.put(anchor.getId(), false);
+        }
+        count = 0;
         notifyDataSetChanged();
     }
 
@@ -202,6 +208,7 @@ public class CollectAnchorAdapter extends BaseAdapter {
                                             // payload then goes to the default NotificationCenter.
                                             deleteByIds(ids);
                                             deleteCheckFlagByIds(ids);
+                                            count = 0;
                                             DialogUtil.hintMessage("删除成功");
                                             NotificationCenter
                                                     .getDefaultCenter()
@@ -213,14 +220,13 @@ public class CollectAnchorAdapter extends BaseAdapter {
                                                     .optString("message"));
                                         }
                                         // Runs after both success and failure. The empty-state
-                                        // layout is shown when no items remain, then count goes to
-                                        // 0 and the list redraws.
+                                        // layout is shown when no items remain, then the list
+                                        // redraws.
                                         if (items.isEmpty()
                                                 && context instanceof CollectAnchorActivity) {
                                             CollectAnchorActivity activity = (CollectAnchorActivity) context;
                                             activity.showNoDataLayout();
                                         }
-                                        count = 0;
                                         notifyDataSetChanged();
                                     }
                                 });
@@ -262,6 +268,7 @@ public class CollectAnchorAdapter extends BaseAdapter {
                                     if (jsonObject.optBoolean("success")) {
                                         deleteByIds(ids);
                                         deleteCheckFlagByIds(ids);
+                                        count = 0;
                                         DialogUtil.hintMessage("删除成功");
                                         NotificationCenter
                                                 .getDefaultCenter()
@@ -277,7 +284,6 @@ public class CollectAnchorAdapter extends BaseAdapter {
                                         CollectAnchorActivity activity = (CollectAnchorActivity) context;
                                         activity.showNoDataLayout();
                                     }
-                                    count = 0;
                                     notifyDataSetChanged();
                                 }
                             });

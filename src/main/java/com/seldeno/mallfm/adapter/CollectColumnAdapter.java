@@ -47,7 +47,7 @@ public class CollectColumnAdapter extends BaseAdapter {
     private boolean               isDeleteStatus;
     /**
      * Number of rows toggled on since the last reset. It sets the delete button label and goes
-     * back to 0 after every unstar reply, whether it succeeded or failed.
+     * back to 0 after every successful unstar.
      */
     private int                   count;
 
@@ -202,6 +202,7 @@ public class CollectColumnAdapter extends BaseAdapter {
                                 // would leave ids in the map that a later clear would send again.
                                 deleteByIds(ids);
                                 deleteCheckFlagByIds(ids);
+                                count = 0;
                                 DialogUtil.hintMessage("删除成功");
                                 NotificationCenter.getDefaultCenter().send("change_info",
                                         new NotificationCenter.Notification(null));
@@ -215,9 +216,7 @@ public class CollectColumnAdapter extends BaseAdapter {
                                 CollectColumnActivity activity = (CollectColumnActivity) context;
                                 activity.showNoDataLayout();
                             }
-                            // The counter is zeroed whatever the result, then the list redraws
-                            // with the remaining rows.
-                            count = 0;
+                            // The list redraws with the remaining rows.
                             CollectColumnAdapter.this.notifyDataSetChanged();
                         }
                     });
@@ -261,6 +260,7 @@ public class CollectColumnAdapter extends BaseAdapter {
                             if (success) {
                                 deleteByIds(ids);
                                 deleteCheckFlagByIds(ids);
+                                count = 0;
                                 DialogUtil.hintMessage("删除成功");
                                 NotificationCenter.getDefaultCenter().send("change_info",
                                         new NotificationCenter.Notification(null));
@@ -272,7 +272,6 @@ public class CollectColumnAdapter extends BaseAdapter {
                                 CollectColumnActivity activity = (CollectColumnActivity) context;
                                 activity.showNoDataLayout();
                             }
-                            count = 0;
                             CollectColumnAdapter.this.notifyDataSetChanged();
                         }
                     });

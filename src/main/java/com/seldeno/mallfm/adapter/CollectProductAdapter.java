@@ -41,14 +41,14 @@ public class CollectProductAdapter extends BaseAdapter {
     private List<ProductModel>  items;
     private Activity            context;
     /**
-     * Checked state per product id, seeded false for the initial items. An entry is removed only
-     * after a successful unstar.
+     * Checked state per product id, seeded false for the initial items and those given to
+     * resetItems. An entry is otherwise removed only after a successful unstar.
      */
     private Map<String, Boolean> isChecked;
     private boolean             isDeleteStatus;
     /**
      * Rows toggled on since the last reset. It drives the delete button label and is set back to 0
-     * after each unstar reply.
+     * after each successful unstar.
      */
     private int                 count;
 
@@ -71,10 +71,19 @@ public class CollectProductAdapter extends BaseAdapter {
     }
 
     /**
-     * Swaps the list and redraws. isChecked is left unchanged.
+     * Swaps the list and redraws. The flags follow the new list, each product unchecked, as in the
+     * constructor.
      */
     public void resetItems(List<ProductModel> items) {
+        if (items == null) {
+            items = new ArrayList<ProductModel>();
+        }
         this.items = items;
+        isChecked.clear();
+        for (ProductModel productModel : items) {
+            isChecked.put(productModel.getId(), false);
+        }
+        count = 0;
         CollectProductAdapter.this.notifyDataSetChanged();
     }
 
@@ -205,6 +214,7 @@ public class CollectProductAdapter extends BaseAdapter {
                                 // resend ids that are already gone.
                                 deleteByIds(ids);
                                 deleteCheckFlagByIds(ids);
+                                count = 0;
                                 DialogUtil.hintMessage("删除成功");
                                 NotificationCenter.getDefaultCenter().send("change_info",
                                         new NotificationCenter.Notification(null));
@@ -218,8 +228,6 @@ public class CollectProductAdapter extends BaseAdapter {
                                 CollectProductActivity activity = (CollectProductActivity) context;
                                 activity.showNoDataLayout();
                             }
-                            // Zeroed regardless of the result before the redraw.
-                            count = 0;
                             CollectProductAdapter.this.notifyDataSetChanged();
                         }
                     });
@@ -259,6 +267,7 @@ public class CollectProductAdapter extends BaseAdapter {
                             if (success) {
                                 deleteByIds(ids);
                                 deleteCheckFlagByIds(ids);
+                                count = 0;
                                 DialogUtil.hintMessage("删除成功");
                                 NotificationCenter.getDefaultCenter().send("change_info",
                                         new NotificationCenter.Notification(null));
@@ -270,7 +279,6 @@ public class CollectProductAdapter extends BaseAdapter {
                                 CollectProductActivity activity = (CollectProductActivity) context;
                                 activity.showNoDataLayout();
                             }
-                            count = 0;
                             CollectProductAdapter.this.notifyDataSetChanged();
                         }
                     });

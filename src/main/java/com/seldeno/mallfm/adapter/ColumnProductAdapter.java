@@ -89,11 +89,17 @@ public class ColumnProductAdapter extends BaseAdapter {
     }
 
     /**
-     * The caller's list is taken as is, without deduplication, and `set` is left unchanged. Any id
-     * seen before the reset is still skipped by addItems afterwards. A null list shows as empty.
+     * The caller's list is taken as is, without deduplication, and `set` then holds its ids alone,
+     * so addItems afterwards skips exactly those. A null list shows as empty.
      */
     public void resetItems(List<ProductModel> products) {
         items = products;
+        set.clear();
+        if (products != null) {
+            for (ProductModel productModel : products) {
+                set.add(productModel.getId());
+            }
+        }
         this.notifyDataSetChanged();
     }
 

@@ -68,10 +68,18 @@ public class MessageListAdapter extends BaseAdapter {
      */
     public void addMessages(MessageListModel messageListModel) {
         if (messageListModel != null) {
-            // Earlier messages are inserted at index 0 so they appear above those already shown.
-            // fromUser is then taken from the newly loaded page.
-            messages.addAll(0, messageListModel.getMessages());
-            fromUser = messageListModel.getFromUser();
+            // Earlier messages are inserted at index 0 so they appear above those already shown; a
+            // page without messages adds none. fromUser is then taken from the newly loaded page
+            // when it names one.
+            if (messages == null) {
+                messages = new ArrayList<>();
+            }
+            if (messageListModel.getMessages() != null) {
+                messages.addAll(0, messageListModel.getMessages());
+            }
+            if (messageListModel.getFromUser() != null) {
+                fromUser = messageListModel.getFromUser();
+            }
             notifyDataSetChanged();
         }
     }

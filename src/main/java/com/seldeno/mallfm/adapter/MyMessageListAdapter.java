@@ -15,7 +15,6 @@ import com.seldeno.android.async.Arguments;
 import com.seldeno.android.async.ICallback;
 import com.seldeno.android.view.ImageViewAdapter;
 import com.seldeno.mallfm.R;
-import com.seldeno.mallfm.activity.CollectColumnActivity;
 import com.seldeno.mallfm.activity.MyMessageActivity;
 import com.seldeno.mallfm.activity.MyMessageDetailActivity;
 import com.seldeno.mallfm.model.MessageGroupModel;
@@ -51,7 +50,7 @@ public class MyMessageListAdapter extends BaseAdapter {
     private Map<Long, Boolean> isChecked;
     /**
      * Number of currently checked rows. It drives the delete button and is reset to 0 whenever a
-     * delete or clear request returns.
+     * delete or clear request succeeds.
      */
     private int count;
 
@@ -200,17 +199,16 @@ public class MyMessageListAdapter extends BaseAdapter {
                                 if (success) {
                                     deleteByIds(ids);
                                     deleteCheckFlagByIds(ids);
+                                    count = 0;
                                     DialogUtil.hintMessage("删除成功");
                                 } else {
                                     DialogUtil.hintMessage(jsonObject.optString("message"));
                                 }
-                                if (items.isEmpty() && context instanceof CollectColumnActivity) {
-                                    CollectColumnActivity activity = (CollectColumnActivity) context;
+                                if (items.isEmpty() && context instanceof MyMessageActivity) {
+                                    MyMessageActivity activity = (MyMessageActivity) context;
                                     activity.showNoDataLayout();
                                 }
-                                // count is reset even when the server reports failure. In that
-                                // case the map keeps its true flags.
-                                count = 0;
+                                // On failure count and the map keep the checked rows.
                                 notifyDataSetChanged();
                             }
                         });
@@ -251,15 +249,15 @@ public class MyMessageListAdapter extends BaseAdapter {
                             if (success) {
                                 deleteByIds(ids);
                                 deleteCheckFlagByIds(ids);
+                                count = 0;
                                 DialogUtil.hintMessage("删除成功");
                             } else {
                                 DialogUtil.hintMessage(jsonObject.optString("message"));
                             }
-                            if (items.isEmpty() && context instanceof CollectColumnActivity) {
-                                CollectColumnActivity activity = (CollectColumnActivity) context;
+                            if (items.isEmpty() && context instanceof MyMessageActivity) {
+                                MyMessageActivity activity = (MyMessageActivity) context;
                                 activity.showNoDataLayout();
                             }
-                            count = 0;
                             notifyDataSetChanged();
                         }
                     });

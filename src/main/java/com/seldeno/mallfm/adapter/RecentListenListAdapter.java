@@ -47,7 +47,7 @@ public class RecentListenListAdapter extends BaseAdapter {
     private Map<Long, Boolean> isChecked;
     /**
      * Number of rows currently checked. It drives the delete button label and is set back to zero
-     * after every unstar response.
+     * after every successful unstar.
      */
     private int count;
 
@@ -196,6 +196,7 @@ public class RecentListenListAdapter extends BaseAdapter {
                                     // the server's message is shown and both stay as they were.
                                     deleteByIds(ids);
                                     deleteCheckFlagByIds(ids);
+                                    count = 0;
                                     DialogUtil.hintMessage("删除成功");
                                     NotificationCenter.getDefaultCenter().send(
                                             "change_info", new NotificationCenter.Notification(null));
@@ -210,7 +211,6 @@ public class RecentListenListAdapter extends BaseAdapter {
                                         activity.showNoDataLayout();
                                     }
                                 }
-                                count = 0;
                                 notifyDataSetChanged();
                             }
 
@@ -251,6 +251,7 @@ public class RecentListenListAdapter extends BaseAdapter {
                             if (jsonObject.optBoolean("success")) {
                                 deleteByIds(ids);
                                 deleteCheckFlagByIds(ids);
+                                count = 0;
                                 DialogUtil.hintMessage("删除成功");
                                 NotificationCenter.getDefaultCenter().send(
                                         "change_info", new NotificationCenter.Notification(null));
@@ -263,7 +264,6 @@ public class RecentListenListAdapter extends BaseAdapter {
                                     activity.showNoDataLayout();
                                 }
                             }
-                            count = 0;
                             notifyDataSetChanged();
                         }
                     });

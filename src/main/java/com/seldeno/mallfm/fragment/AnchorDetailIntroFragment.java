@@ -55,7 +55,7 @@ public class AnchorDetailIntroFragment extends Fragment {
      */
     public void setDescription(String description) {
         if(description == null || description.isEmpty()) {
-            anchorDescription.setGravity(View.GONE);
+            anchorDescription.setVisibility(View.GONE);
             noDataInfoView.setVisibility(View.VISIBLE);
         } else {
             anchorDescription.setText(description);

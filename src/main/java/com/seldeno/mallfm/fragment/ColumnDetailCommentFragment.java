@@ -129,9 +129,12 @@ public class ColumnDetailCommentFragment extends Fragment {
 										setupComment(comments);
 									} else {
 										// A newly posted comment is added to the adapter without
-										// reloading the list.
+										// reloading the list, which then shows in place of the
+										// no-data view.
 										columnCommentAdapter
 												.addItem(commentModel);
+										noDataLayout.setVisibility(View.GONE);
+										commentListLayout.setVisibility(View.VISIBLE);
 									}
 								}
 							});

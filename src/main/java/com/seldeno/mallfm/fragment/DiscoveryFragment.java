@@ -22,6 +22,7 @@ import com.seldeno.mallfm.activity.MallActivity;
 import com.seldeno.mallfm.model.ActivityModel;
 import com.seldeno.mallfm.model.ContentModel;
 import com.seldeno.mallfm.model.DiscoveryModel;
+import com.seldeno.mallfm.util.DialogUtil;
 import com.seldeno.mallfm.util.ViewUtil;
 import com.seldeno.mallfm.view.LinearLayoutMotion;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -146,6 +147,13 @@ public class DiscoveryFragment extends Fragment implements LinearLayoutMotion.IM
 
 				}
 				// This is called on the first load too, not only after a pull.
+				pullToRefreshScrollView.onRefreshComplete();
+			}
+		}).fail(new ICallback() {
+
+			@Override
+			public void call(Arguments arguments) {
+				DialogUtil.hintMessage("加载数据失败");
 				pullToRefreshScrollView.onRefreshComplete();
 			}
 		});

@@ -163,6 +163,16 @@ public class HomeFragment extends Fragment implements LinearLayoutMotion.IMotion
             }
         },5000);
     }
+
+    /**
+     * Stops the carousel: drops its pending advance, which would otherwise reschedule itself
+     * forever.
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     /**
      * Rebuilds the menu, live channel, anchors and activities only. The banner and hot columns are
      * built once, in initData.
@@ -436,10 +446,12 @@ public class HomeFragment extends Fragment implements LinearLayoutMotion.IMotion
 
     private void setupActivity(final List<ActivityModel> activities) {
 
-        // When there are no activities, the whole invite section is hidden.
+        // When there are no activities, the whole invite section is hidden, and shown again when a
+        // later load has some.
         if(activities==null||activities.isEmpty()){
             activityJoinLayout.setVisibility(View.GONE);
         }else{
+            activityJoinLayout.setVisibility(View.VISIBLE);
             activityLayout.setBtnOnClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -106,6 +106,8 @@ public class ListenProgramFragment extends Fragment implements LinearLayoutMotio
                     channelId = content.getChannelId();
                     programNameView.setText("正在直播" + name);
                     liveProgramLayout.setVisibility(View.VISIBLE);
+                }else {
+                    liveProgramLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -173,8 +175,8 @@ public class ListenProgramFragment extends Fragment implements LinearLayoutMotio
     }
 
     /**
-     * Lets other code push the current program. A null content is ignored, as in the fetch
-     * callback of initData.
+     * Lets other code push the current program. A null content is ignored, whereas the fetch
+     * callback of initData hides the live section for it.
      */
     public void setProgram(ContentModel content){
         if(content != null){

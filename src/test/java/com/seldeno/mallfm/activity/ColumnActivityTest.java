@@ -157,6 +157,19 @@ public class ColumnActivityTest extends JobTestBase {
     }
 
     @Test
+    public void theFirstCommentTakesThePlaceOfTheNoDataView() throws Exception {
+        answer("GET /api/columns/3/comments?page=1", "{'success':true,'comments':[]}");
+        answer("POST /api/columns/3/comments", "{'success':true,'comment':{'body':'一','user':{'nickname':'我'}}}");
+        ColumnActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data_comment_layout).getVisibility());
+        ((TextView) activity.findViewById(R.id.comment_content_edit)).setText("一");
+        activity.findViewById(R.id.comment_btn).performClick();
+        settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.no_data_comment_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.comment_list_layout).getVisibility());
+    }
+
+    @Test
     public void shareHandsTheColumnNameToTheShareSheet() throws Exception {
         ColumnActivity activity = open();
         View share = activity.findViewById(R.id.right_share_btn);

@@ -113,6 +113,22 @@ public class MyMessageActivityTest extends JobTestBase {
     }
 
     @Test
+    public void anOlderPageWithoutMessagesOrSenderKeepsTheConversation() throws Exception {
+        login();
+        answer("GET /api/messages?userId=3&page=1", "{'success':true,'messages':[" + message(7, 3, "晚安")
+                + "],'fromUser':{'id':3,'nickname':'苏晴'}}");
+        answer("GET /api/messages?userId=3&page=2", "{'success':true}");
+        MyMessageDetailActivity activity = start(MyMessageDetailActivity.class, 3);
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.message_list);
+        drag(list, 100, 10, 100, 610);
+        settle();
+        request("GET /api/messages?userId=3&page=2");
+        ListView rows = list.getRefreshableView();
+        assertEquals("苏晴 晚安", text(row(rows, rows.getHeaderViewsCount()), R.id.name) + " "
+                + text(row(rows, rows.getHeaderViewsCount()), R.id.text));
+    }
+
+    @Test
     public void aConversationNeedsALogin() throws Exception {
         start(MyMessageDetailActivity.class, 3);
         assertEquals("非法访问", toast());

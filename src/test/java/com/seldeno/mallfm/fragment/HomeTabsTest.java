@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
 import com.seldeno.mallfm.activity.ActivityListActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +160,23 @@ public class HomeTabsTest extends JobTestBase {
         opens(activity.findViewById(R.id.discovery_anchor_layout), AnchorListActivity.class);
         assertEquals(activity.getString(R.string.mall_url),
                 opens(activity.findViewById(R.id.discovery_mall_layout), MallActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void theCarouselStopsWithTheScreen() throws Exception {
+        JazzyViewPager banner = (JazzyViewPager) home().findViewById(R.id.home_banner);
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, banner.getCurrentItem());
+    }
+
+    @Test
+    public void aFailedDiscoveryLoadSaysSoAndEndsThePull() throws Exception {
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) launch("发现").findViewById(R.id.pull_refresh_scrollview_discovery);
+        drag(pull, 0, 100, 0, 900);
+        settle();
+        assertEquals("加载数据失败", toast());
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
