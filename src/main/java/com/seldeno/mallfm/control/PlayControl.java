@@ -86,7 +86,6 @@ public class PlayControl implements ICallback {
         // The content's duration becomes the progress maximum.
         this.maxProgress = contentModel.getDuration();
         columnName = contentModel.getColumn().getName();
-        play(iPlayInterceptor, url);
 
         // Image, channel and column ids change only when a play bar was handed to next or
         // previous.
@@ -97,6 +96,10 @@ public class PlayControl implements ICallback {
             this.channelId = contentModel.getChannelId();
             this.columnId = contentModel.getColumnId();
         }
+        // A skip ends the restored first-play state, as a play request from outside does.
+        this.isFirst = false;
+        play(iPlayInterceptor, url);
+        savePlay();
     }
 
     /**
@@ -310,6 +313,10 @@ public class PlayControl implements ICallback {
      * Sends the display info to the service before playback starts.
      */
     private void play(IPlayInterceptor iPlayInterceptor, final String url) {
+        // Does nothing while the service is not connected.
+        if (iService == null) {
+            return;
+        }
         final String imageUrlTemp = this.imageUrl;
         final String columnNameTemp = this.columnName;
         final String nameTemp = this.name;
@@ -337,7 +344,8 @@ public class PlayControl implements ICallback {
      * or resume.
      */
     public void play(IPlayInterceptor iPlayInterceptor) {
-        if (isFirst) {
+        // Until the service is connected, the stored item waits for a later toggle.
+        if (isFirst && iService != null) {
             // A null or -1 target counts as no stored item.
             if (!(target == null || target == -1L)) {
                 if (url.isEmpty()) {

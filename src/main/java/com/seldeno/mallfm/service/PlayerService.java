@@ -130,6 +130,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
     public void onDestroy() {
         //移除通知
         notifyManager.cancel(flag);
+        unregisterReceiver(systemReceiver);
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -147,14 +149,15 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
             remoteViews.setImageViewBitmap(R.id.image, bitmap);
             rvMain.setImageViewBitmap(R.id.image, bitmap);
         } else {
-            // The bitmap is set later, when the download completes. It is not posted from here, so
-            // it appears with the next notify call.
+            // The bitmap is set later, when the download completes, and the notification is posted
+            // again so that it appears.
             Http.imageInstance().get(imageurl).run().done(new ICallback() {
                 @Override
                 public void call(Arguments arguments) {
                     Bitmap bitmap = (Bitmap) arguments.get(0);
                     remoteViews.setImageViewBitmap(R.id.image, bitmap);
                     rvMain.setImageViewBitmap(R.id.image, bitmap);
+                    notifyManager.notify(flag, notification);
                 }
             }).fail(new ICallback() {
                 @Override
@@ -162,6 +165,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.column_detail_default_icon);
                     remoteViews.setImageViewBitmap(R.id.image, bitmap);
                     rvMain.setImageViewBitmap(R.id.image, bitmap);
+                    notifyManager.notify(flag, notification);
                 }
             });
         }
@@ -332,10 +336,12 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 
         @Override
         public void stop() {
-            // Releases the player and drops the foreground state along with its notification.
+            // Releases the player, puts a new one in its place for the next play, and drops the
+            // foreground state along with its notification.
             if(mediaPlayer!=null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
+                mediaPlayer = new MediaPlayer(fmApplication);
                 notifyManager.cancel(flag);
                 stopForeground(true);
             }
@@ -450,8 +456,10 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         }
 
         // 设置背景的音量
+        // The stream's volume step becomes the player's gain, which runs from 0 to 1.
         public void setBackgroundVolume(int value) {
-            PlayerService.this.setVolume(value, value);
+            float gain = (float) value / ((AudioManager) PlayerService.this.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            PlayerService.this.setVolume(gain, gain);
         }
 
 

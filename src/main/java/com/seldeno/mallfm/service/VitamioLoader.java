@@ -21,10 +21,10 @@ public class VitamioLoader {
     private Queue<OnLoadListener> listeners = new ConcurrentLinkedQueue<>();
 
     /**
-     * Returns at once if loading is already done or an init is in progress.
+     * Returns at once if loading is already done; a caller during an init waits for it to end.
      */
     public synchronized void init(Context ctx) {
-        if (loaded || initializing) {
+        if (loaded) {
             return;
         }
         initializing = true;

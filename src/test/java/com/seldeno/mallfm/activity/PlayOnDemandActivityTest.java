@@ -14,6 +14,7 @@ import com.seldeno.mallfm.R;
 import com.seldeno.mallfm.application.TestFmApplication;
 import com.seldeno.mallfm.control.PlayControl;
 import com.seldeno.mallfm.model.AnchorModel;
+import com.seldeno.mallfm.util.PreferencesUtils;
 import com.seldeno.mallfm.view.PlayProgressView;
 import com.seldeno.mallfm.view.SelectDjPopupWindow;
 
@@ -118,6 +119,7 @@ public class PlayOnDemandActivityTest extends JobTestBase {
         list.findViewById(R.id.previous_channel_float).performClick();
         settle();
         assertEquals(DataSource.toDataSource("http://audio.test/c7.mp3"), played(-1));
+        assertEquals(7L, PreferencesUtils.getLong(app(), "current_play_id"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("节目7 2015年03月08日", text(list, R.id.channel_name_float));
 

@@ -5,12 +5,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
+import com.seldeno.mallfm.application.TestFmApplication;
 import com.seldeno.mallfm.control.PlayControl;
 import com.seldeno.mallfm.util.PreferencesUtils;
 
@@ -74,6 +76,28 @@ public class PlaybackControlsTest extends JobTestBase {
         assertEquals(DataSource.toDataSource("http://audio.test/c7.mp3"), played.get(0));
         activity.findViewById(R.id.channel_name_float).performClick();
         assertEquals(7L, started(PlayOnDemandActivity.class).getLongExtra("targetId", 0));
+    }
+
+    @Test
+    public void aToggleBeforeThePlayerIsJoinedLeavesTheStoredItemForTheNext() throws Exception {
+        PreferencesUtils.putLong(app(), "current_play_id", 7L);
+        PreferencesUtils.putString(app(), "current_play_url", "http://audio.test/c7.mp3");
+        restart();
+        PlayControl.getInstance().play((PlayControl.IPlayInterceptor) null);
+        settle();
+        assertTrue(played.isEmpty());
+        PlayControl.getInstance().play((PlayControl.IPlayInterceptor) null);
+        assertEquals(DataSource.toDataSource("http://audio.test/c7.mp3"), played.get(0));
+    }
+
+    @Test
+    public void theEndOfThePlayerServiceStopsTheSoundAndItsCallReceiver() throws Exception {
+        launch("首页");
+        PlayControl control = PlayControl.getInstance();
+        assertTrue(control.isPlaying());
+        TestFmApplication.playerService.onDestroy();
+        assertFalse(control.isPlaying());
+        assertTrue(shadowOf(app()).getReceiversForIntent(new Intent("android.intent.action.PHONE_STATE")).isEmpty());
     }
 
     @Test

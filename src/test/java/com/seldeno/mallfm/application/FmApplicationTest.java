@@ -3,6 +3,7 @@ package com.seldeno.mallfm.application;
 import com.seldeno.android.async.Wait;
 import com.seldeno.android.remote.Http;
 import com.seldeno.mallfm.model.ContentModel;
+import com.seldeno.mallfm.service.VitamioLoader;
 import com.seldeno.mallfm.util.PreferencesUtils;
 
 import org.junit.Test;
@@ -52,5 +53,23 @@ public class FmApplicationTest {
         assertEquals("/api/contents/2", next.getPath());
         assertEquals(token, next.getHeader(Http.TOKEN_HEADER));
         server.shutdown();
+    }
+
+    @Test
+    public void theStartLoadsThePlayerLibraryAndALaterListenerRuns() throws Exception {
+        Wait.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return VitamioLoader.getInstance().isLoaded();
+            }
+        });
+        final boolean[] ran = new boolean[1];
+        VitamioLoader.getInstance().addOnLoadListener(new VitamioLoader.OnLoadListener() {
+            @Override
+            public void onLoad() {
+                ran[0] = true;
+            }
+        });
+        assertTrue(ran[0]);
     }
 }
