@@ -65,7 +65,7 @@ public class DateUtil {
 		boolean b = false;
 		try {
 			Date date = sdf.parse(dateString);
-			b = nowDate.before(date);
+			b = nowDate != null && nowDate.before(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -85,8 +85,10 @@ public class DateUtil {
 		Date startAt = DateUtil.parse(start);
 		Date endAt = DateUtil.parse(end);
 		
-		// Both bounds are exclusive, so a now equal to start or end gives false.
-		if (nowDate.getTime() > startAt.getTime()
+		// Both bounds are exclusive, so a now equal to start or end gives false, as does a date
+		// that cannot be parsed.
+		if (nowDate != null && startAt != null && endAt != null
+				&& nowDate.getTime() > startAt.getTime()
 				&& nowDate.getTime() < endAt.getTime()) {
 			return true;
 		}

@@ -63,9 +63,9 @@ public class DialogUtil{
 		dialog.setCancelable(false);
 		return dialog;
 	}
-	public static Dialog showFreezeUserDialog(){
-		// Built on the application instance, so callers need no activity.
-		AlertDialog.Builder builder= new AlertDialog.Builder(FmApplication.getInstance())
+	public static Dialog showFreezeUserDialog(Context context){
+		// Built on the caller's activity: a dialog needs an activity's window.
+		AlertDialog.Builder builder= new AlertDialog.Builder(context)
 		.setTitle("提示")
 		.setMessage("您的帐号已被冻结，请速与我们联系");
 		builder.setNeutralButton("确定", new android.content.DialogInterface.OnClickListener(){
@@ -97,8 +97,8 @@ public class DialogUtil{
 				dialog.dismiss();
 				// Slides the closing activity out to the right once the user confirms the
 				// feedback.
-				activity.overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 				activity.finish();
+				activity.overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			}
 		}).create();
 		Dialog dialog = builder.show();

@@ -90,12 +90,12 @@ public class NetUtil {
 		NetworkInfo info = getConnectivityManager().getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI);
 		// A connected wifi gives false whatever the mobile state. Mobile is checked only when wifi
-		// is down.
-		if (!info.isConnected()) {
+		// is down or missing.
+		if (null == info || !info.isConnected()) {
 
 			info = getConnectivityManager().getNetworkInfo(
 					ConnectivityManager.TYPE_MOBILE);
-			if (info.isConnected() && isCmwap(info)) {
+			if (null != info && info.isConnected() && isCmwap(info)) {
 				return true;
 			}
 		}
@@ -248,7 +248,7 @@ public class NetUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetworkInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		boolean isConnected = wifiNetworkInfo.isConnected();
+		boolean isConnected = null != wifiNetworkInfo && wifiNetworkInfo.isConnected();
 		return isConnected;
 	}
 

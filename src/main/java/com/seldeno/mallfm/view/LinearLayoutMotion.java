@@ -49,12 +49,12 @@ public class LinearLayoutMotion extends LinearLayout {
 
             int width = getResources().getDisplayMetrics().widthPixels;
 
-            // The threshold below is a quarter of this value. It is compared with raw distances
-            // from getX().
+            // The threshold below is a quarter of this value. It is compared with the distances
+            // from getX(), turned into dp as well.
             float widthDP = SizeUtil.px2dip(getContext(), width);
 
             // A horizontal swipe longer than a quarter of the width is reported and the touch is cancelled
-            if (downX != 0 && upX != 0 && downX - upX > widthDP / 4) {
+            if (downX != 0 && upX != 0 && SizeUtil.px2dip(getContext(), downX - upX) > widthDP / 4) {
 
 
                 // A finger moving leftward, with down to the right of up, is reported as right().
@@ -70,7 +70,7 @@ public class LinearLayoutMotion extends LinearLayout {
 
                 return true;
 
-            } else if (downX != 0 && upX != 0 && upX - downX > widthDP / 4) {
+            } else if (downX != 0 && upX != 0 && SizeUtil.px2dip(getContext(), upX - downX) > widthDP / 4) {
 
 
                 iMotionEvent.left();

@@ -108,8 +108,9 @@ public class PlayBarView extends FrameLayout implements
 
             final String endAt = playControl.getEndAt();
 
-            // At most one refresh is pending. isHandler returns to false only inside the callback,
-            // and only when timeDiff was positive. Otherwise no further refresh is scheduled.
+            // At most one refresh is pending. isHandler returns to false on detach, or inside the
+            // callback when the fetched programme has not ended yet; otherwise no further refresh
+            // is scheduled.
             if (!isHandler) {
                 // Refresh the live program three minutes after the current one ends
                 final long timeDiff = DateUtil.getTimeDiff(endAt) + 3 * 60
@@ -122,10 +123,9 @@ public class PlayBarView extends FrameLayout implements
                             @Override
                             public void call(Arguments arguments) {
                                 ChannelModel channelModel = (ChannelModel) arguments.get(0);
-                                // timeDiff was captured when the refresh was scheduled, so this
-                                // tests the delay, not the current time. A non-positive delay
-                                // discards the fetched channel.
-                                if (timeDiff > 0) {
+                                // A fetched programme that has already ended is discarded, so a
+                                // stale answer does not refresh again at once.
+                                if (DateUtil.getTimeDiff(channelModel.getContent().getEndAt()) > 0) {
                                     ContentModel content = channelModel.getContent();
                                     playControl.setName(content.getName());
                                     // The image comes from the channel's column, while the name
@@ -296,14 +296,18 @@ public class PlayBarView extends FrameLayout implements
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        detached = false;
         updateProgress();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Ends the polling chain at its next tick. Runnables already posted are not removed.
+        // Ends the polling chain at its next tick, and drops a pending live refresh, which the
+        // next attach schedules again.
         detached = true;
+        handler.removeCallbacks(runnable);
+        isHandler = false;
     }
 
     @Override

@@ -117,11 +117,10 @@ public class PlayProgressView extends View {
         max = mTypedArray.getInteger(5, 100);
         progressTextIsDisplayable = mTypedArray.getBoolean(6, false);
         isPointIsDisplayable = mTypedArray.getBoolean(7, false);
-        // These are drawable resource ids read as integers; the defaults apply when the attribute
-        // is absent.
-        pointDrawable = mTypedArray.getInteger(8, R.drawable.zhengzaizhibo_jindu);
+        // These are drawable resource ids; the defaults apply when the attribute is absent.
+        pointDrawable = mTypedArray.getResourceId(8, R.drawable.zhengzaizhibo_jindu);
         isImageIsDisplayable = mTypedArray.getBoolean(9, false);
-        image = mTypedArray.getInteger(10, R.drawable.xidi_column);
+        image = mTypedArray.getResourceId(10, R.drawable.xidi_column);
         frequencyTextIsDisplayable = mTypedArray.getBoolean(11, false);
         frequency = "";
         progressIsDisplayable = true;
@@ -287,16 +286,19 @@ public class PlayProgressView extends View {
 
     /**
      * Each call starts a new download. Until the download arrives, the resource image is shown.
-     * When it arrives, the callback swaps in the bitmap, clears the cache and redraws.
+     * When it arrives, the callback swaps in the bitmap, clears the cache and redraws, unless a
+     * later call has set another url.
      */
-    public void setImageUrl(String imageUrl) {
+    public void setImageUrl(final String imageUrl) {
         this.imageUrl = imageUrl;
         Http.imageInstance().get(imageUrl).run().done(new ICallback() {
             @Override
             public void call(Arguments arguments) {
-                bitmap = (Bitmap) arguments.get(0);
-                bitmapRound = null;
-                postInvalidate();
+                if (imageUrl.equals(PlayProgressView.this.imageUrl)) {
+                    bitmap = (Bitmap) arguments.get(0);
+                    bitmapRound = null;
+                    postInvalidate();
+                }
             }
         });
     }

@@ -9,13 +9,16 @@ import android.widget.ViewFlipper;
 
 import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
+import com.seldeno.mallfm.control.PlayControl;
 import com.seldeno.mallfm.model.AnnexDataModel;
+import com.seldeno.mallfm.util.DateUtil;
 import com.seldeno.mallfm.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Date;
 
 import static com.seldeno.mallfm.application.TestFmApplication.played;
 import static org.junit.Assert.assertEquals;
@@ -157,6 +160,46 @@ public class LiveListeningTest extends JobTestBase {
         assertEquals(2, pictures.getChildCount());
         pictures.getCurrentView().findViewById(R.id.max_product_detail_btn).performClick();
         assertEquals("p1", nextStarted().getStringExtra("targetId"));
+    }
+
+    /**
+     * The bar of a screen opened after the shown programme ended takes the channel's next one.
+     */
+    @Test
+    public void aBarOpenedAfterTheProgrammeEndedTakesTheNextOne() throws Exception {
+        launch("首页");
+        PlayControl.getInstance().setEndAt("2020-01-01 09:00:00");
+        answer("GET /api/channels/1", fixture("channel").replace("早安都市\", \"desc", "午间音乐\", \"desc")
+                .replace("\"endAt\": \"2026", "\"endAt\": \"2099"));
+        assertEquals("午间音乐【直播】", text(start(SettingsActivity.class), R.id.channel_name_float));
+    }
+
+    @Test
+    public void aClosedScreensBarFetchesNothingWhenTheProgrammeEnds() throws Exception {
+        launch("首页");
+        PlayControl.getInstance().setEndAt(DateUtil.format(new Date(System.currentTimeMillis() + 60000)));
+        controller(SettingsActivity.class, new Intent(app(), SettingsActivity.class)).pause().stop().destroy();
+        int requests = server.getRequestCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        settle();
+        assertEquals(requests, server.getRequestCount());
+    }
+
+    /**
+     * A time without seconds is one that the app cannot read.
+     */
+    @Test
+    public void todaysProgrammeBearsTimesItCannotRead() throws Exception {
+        LiveBroadcastActivity live = openLive();
+        String programs = fixture("live/programs");
+        answer("GET /api/programs", programs.replace("\"startAt\": \"2026-12-16 09:00:00", "\"startAt\": \"2026-12-16 09:00"));
+        live.findViewById(R.id.today_program_list_btn).performClick();
+        ListView list = (ListView) follow(TodayProgramActivity.class).findViewById(R.id.today_program_list_view);
+        assertEquals("预约", text(list.getChildAt(2), R.id.subscribed_status_text));
+        answer("GET /api/programs", programs.replace("07:00:00", "07:00"));
+        live.findViewById(R.id.today_program_list_btn).performClick();
+        list = (ListView) follow(TodayProgramActivity.class).findViewById(R.id.today_program_list_view);
+        assertEquals(1, list.getCount());
     }
 
     @Test

@@ -5,20 +5,25 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.seldeno.mallfm.JobTestBase;
 import com.seldeno.mallfm.R;
 import com.seldeno.mallfm.control.PlayControl;
 import com.seldeno.mallfm.util.PreferencesUtils;
+import com.seldeno.mallfm.view.PlayProgressView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static com.seldeno.mallfm.application.TestFmApplication.played;
 import static org.junit.Assert.assertEquals;
@@ -104,6 +109,26 @@ public class PlaybackControlsTest extends JobTestBase {
         settle();
         assertEquals(DataSource.toDataSource("http://audio.test/live1.mp3"), played.get(0));
         assertTrue(PlayControl.getInstance().isNotWifiPlay);
+    }
+
+    @Test
+    public void aPhoneWithoutWifiAsksAsOffWifi() throws Exception {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        launch("首页");
+        assertEquals("当初处于非wifi状态", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(played.isEmpty());
+    }
+
+    @Test
+    public void theBarAttachedAgainGoesOnShowingProgress() throws Exception {
+        MainActivity activity = launch("首页");
+        View bar = activity.findViewById(R.id.play_bar);
+        ViewGroup parent = (ViewGroup) bar.getParent();
+        parent.removeView(bar);
+        parent.addView(bar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(((PlayProgressView) bar.findViewById(R.id.play_progress_view_float)).getProgress() > 0);
     }
 
     @Test
