@@ -248,13 +248,13 @@ public class PlayControl implements ICallback {
 
     /**
      * Live playback: the target is the channel's current content, and the column name shown is the
-     * channel name.
+     * channel name. A channel without a column plays with the column id -1, which stands for none.
      */
     public void play(IPlayInterceptor iPlayInterceptor, ChannelModel channel) {
         PlayObject playObject = new PlayObject(channel.getId(), channel
                 .getContent().getId(), channel.getImageUrl(),
                 channel.getName(), channel.getAudioUrl(), Type.LIVE,
-                channel.getColumn()
+                channel.getColumn() == null ? -1L : channel.getColumn()
                         .getId());
         this.columnName = channel.getName();
         ContentModel contentModel = channel.getContent();

@@ -61,10 +61,10 @@ public class ProductReceiver extends BroadcastReceiver {
                 }
             } else {
                 PlayControl playControl = PlayControl.getInstance();
-                // Outside the live activity, a dialog is shown only when the current item is live
-                // and matches the pushed content.
+                // Outside the live activity, a dialog is shown on the last resumed screen, if one is
+                // open, only when the current item is live and matches the pushed content.
                 if (playControl.getType() == PlayControl.Type.LIVE
-                        && playControl.getTarget().equals(contentId)) {
+                        && playControl.getTarget().equals(contentId) && baseActivity != null) {
                     ProductInfoDialog infoDialog = new ProductInfoDialog(
                             baseActivity, R.style.InfoDialog,
                             pushProduct);

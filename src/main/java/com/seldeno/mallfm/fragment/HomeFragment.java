@@ -187,8 +187,8 @@ public class HomeFragment extends Fragment implements LinearLayoutMotion.IMotion
         setupActivity(activities);
     }
     /**
-     * getLiveChannel() must return non-null, since both setupMenu and setupLiveBroadcast
-     * dereference it.
+     * getLiveChannel() may be null: setupMenu then keeps no channel id, and setupLiveBroadcast
+     * leaves the live view as it is.
      */
     private void initData() {
         List<CarouselModel> recommendations = homeModel.getCarousel();
@@ -306,7 +306,7 @@ public class HomeFragment extends Fragment implements LinearLayoutMotion.IMotion
         addItem(items, R.drawable.activity_icon, "互动");
         addItem(items, R.drawable.mall_icon, "福利");
         // Kept in a field so the live item opens the channel from the latest reload.
-        liveChannelId = liveChannel.getId();
+        liveChannelId = liveChannel == null ? null : liveChannel.getId();
 
         SimpleAdapter simpleAdapter = new SimpleAdapter(context, items, R.layout.item_home_menu, new String[] {
                 "imageItem", "textItem" }, new int[] { R.id.image_item, R.id.text_item });
@@ -339,11 +339,13 @@ public class HomeFragment extends Fragment implements LinearLayoutMotion.IMotion
     }
 
     /**
-     * If either the current or the next programme is missing, the view keeps whatever it showed
-     * before and no new click listener is set.
+     * If the channel, or either the current or the next programme, is missing, the view keeps
+     * whatever it showed before and no new click listener is set.
      */
     private void setupLiveBroadcast(final LiveChannelModel liveChannel) {
-
+        if (liveChannel == null) {
+            return;
+        }
         final ContentModel content = liveChannel.getContent();
         final ContentModel nextContent = liveChannel.getNextContent();
         if (content != null && nextContent != null) {

@@ -74,13 +74,14 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                         @Override
                         public void call(Arguments arguments) {
                             ChannelModel channelModel = (ChannelModel) arguments.get(0);
-                            // A zero or negative delay runs the post at once, and this check then
-                            // skips the update. Only a programme that had not ended yet is
-                            // replaced.
-                            if (timeDiff > 0) {
+                            // A zero or negative delay runs the post at once. Only a fetched
+                            // programme that has not ended yet is shown.
+                            if (DateUtil.getTimeDiff(channelModel.getContent().getEndAt()) > 0) {
                                 ContentModel content = channelModel.getContent();
                                 playControl.setName(content.getName());
-                                playControl.setImageUrl(channelModel.getColumn().getImageUrl());
+                                if (channelModel.getColumn() != null) {
+                                    playControl.setImageUrl(channelModel.getColumn().getImageUrl());
+                                }
                                 playControl.setEndAt(content.getEndAt());
                                 //自定义通知栏样式设置
                                 remoteViews.setTextViewText(R.id.channel_name, playControl.getName());
@@ -456,10 +457,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         }
 
         // 设置背景的音量
-        // The stream's volume step becomes the player's gain, which runs from 0 to 1.
         public void setBackgroundVolume(int value) {
-            float gain = (float) value / ((AudioManager) PlayerService.this.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            PlayerService.this.setVolume(gain, gain);
+            PlayerService.this.setVolume(value, value);
         }
 
 

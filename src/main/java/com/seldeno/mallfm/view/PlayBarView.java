@@ -130,7 +130,9 @@ public class PlayBarView extends FrameLayout implements
                                     playControl.setName(content.getName());
                                     // The image comes from the channel's column, while the name
                                     // and end time come from its current content.
-                                    playControl.setImageUrl(channelModel.getColumn().getImageUrl());
+                                    if (channelModel.getColumn() != null) {
+                                        playControl.setImageUrl(channelModel.getColumn().getImageUrl());
+                                    }
                                     playControl.setEndAt(content.getEndAt());
                                     channelName.setText(playControl.getName() + "【直播】");
                                     if (null != mainActivity) {

@@ -59,6 +59,18 @@ public class LiveListeningTest extends JobTestBase {
     }
 
     @Test
+    public void aChannelWithoutAColumnPlaysUnderItsOwnName() throws Exception {
+        LiveBroadcastActivity live = openLive();
+        answer("GET /api/channels/1/next", CHANNEL_2.replace("'frequency'", "'name':'音乐广播','frequency'")
+                .replace(",'column':{'id':4,'name':'音乐下午茶','imageUrl':''}", ""));
+        live.findViewById(R.id.live_right_btn).performClick();
+        settle();
+        assertEquals("音乐下午茶【FM101.8直播】", text(live, R.id.program_name));
+        assertEquals(DataSource.toDataSource("http://audio.test/live2.mp3"), played.get(played.size() - 1));
+        assertEquals("音乐广播", PlayControl.getInstance().getName());
+    }
+
+    @Test
     public void nextChannelMovesOnFromTheChannelShown() throws Exception {
         LiveBroadcastActivity live = openLive();
         answer("GET /api/channels/1/next", CHANNEL_2);

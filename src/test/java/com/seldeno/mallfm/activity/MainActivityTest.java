@@ -1,5 +1,6 @@
 package com.seldeno.mallfm.activity;
 
+import android.widget.GridView;
 import android.widget.TabHost;
 
 import com.seldeno.mallfm.JobTestBase;
@@ -9,7 +10,6 @@ import com.seldeno.mallfm.control.PlayControl;
 import com.seldeno.mallfm.util.PreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
@@ -27,18 +27,15 @@ public class MainActivityTest extends JobTestBase {
         assertEquals("早安都市【直播】", text(activity, R.id.channel_name_float));
     }
 
-    /**
-     * Only created: the home tab, built at start, needs the live channel for its own part.
-     */
     @Test
     public void aLastLivePlayWithNoLiveChannelInTheHomeDataPlaysNothing() throws Exception {
         answer("GET /api/home", fixture("home").replace("\"liveChannel\"", "\"noLiveChannel\""));
         PreferencesUtils.putBoolean(app(), "launched", true);
         PreferencesUtils.putString(app(), "current_play_type", "LIVE");
         start(WelcomeActivity.class);
-        Robolectric.buildActivity(MainActivity.class, nextStarted()).create();
-        settle();
+        MainActivity activity = start(MainActivity.class, nextStarted());
         assertTrue(TestFmApplication.played.isEmpty());
+        assertEquals(5, ((GridView) activity.findViewById(R.id.home_menu)).getCount());
     }
 
     @Test
