@@ -123,8 +123,8 @@ public class AnchorDetailActivity extends BaseActivity implements
     private View getTabView(String name) {
         // Inflated without a parent, so the item root's layout params are not applied.
         View view = LayoutInflater.from(this).inflate(R.layout.item_tab, null);
-        TextView text2 = (TextView) view.findViewById(R.id.tab_label);
-        text2.setText(name);
+        TextView tabLabel = (TextView) view.findViewById(R.id.tab_label);
+        tabLabel.setText(name);
         return view;
     }
 

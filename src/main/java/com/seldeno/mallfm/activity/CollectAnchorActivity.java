@@ -75,7 +75,7 @@ public class CollectAnchorActivity extends BaseActivity implements
         AnchorListModel.getStarredByPage(1).done(this);
     }
 
-    private void setupProducts(List<AnchorModel> anchors) {
+    private void setupAnchors(List<AnchorModel> anchors) {
         // A non-empty list shows the list and the trash button, wired to this activity. A null or
         // empty list shows the no-data layout instead. Each load builds a new adapter.
         if(anchors!=null && !anchors.isEmpty()){
@@ -95,7 +95,7 @@ public class CollectAnchorActivity extends BaseActivity implements
     }
 
     /**
-     * Unlike the empty branch of setupProducts, this also hides the operate buttons.
+     * Unlike the empty branch of setupAnchors, this also hides the operate buttons.
      */
     public void showNoDataLayout() {
         operateBtnLayout.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class CollectAnchorActivity extends BaseActivity implements
     @Override
     public void call(Arguments arguments) {
         AnchorListModel anchors = (AnchorListModel) arguments.get(0);
-        setupProducts(anchors.getAnchors());
+        setupAnchors(anchors.getAnchors());
     }
 
     @Override

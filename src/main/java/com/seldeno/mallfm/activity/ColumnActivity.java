@@ -84,8 +84,8 @@ public class ColumnActivity extends BaseActivity implements View.OnClickListener
 
     private View getTabView(String name) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_tab, null);
-        TextView text2 = (TextView)view.findViewById(R.id.tab_label);
-        text2.setText(name);
+        TextView tabLabel = (TextView)view.findViewById(R.id.tab_label);
+        tabLabel.setText(name);
         return view;
     }
 

@@ -41,7 +41,7 @@ public class MyMessageActivity extends BaseActivity {
 	private TextView systemLine;
 	private TextView noDataLabel;
 	private SystemMessageListAdapter systemMessageListAdapter;
-	private List<SystemMessageModel> message;
+	private List<SystemMessageModel> systemMessages;
 
 	private Activity context;
 
@@ -101,7 +101,7 @@ public class MyMessageActivity extends BaseActivity {
 
 		messageTitle.setTextColor(Color.parseColor("#0A0A0A"));
 		messageLine.setBackgroundColor(getResources().getColor(R.color.transparent));
-		if (message != null && !message.isEmpty()) {
+		if (systemMessages != null && !systemMessages.isEmpty()) {
 			noDataLabel.setVisibility(View.GONE);
 			systemMessageListView.setVisibility(View.VISIBLE);
 		}
@@ -122,7 +122,7 @@ public class MyMessageActivity extends BaseActivity {
 	}
 
 	private void setupSystemMessages() {
-		systemMessageListAdapter = new SystemMessageListAdapter(message, context);
+		systemMessageListAdapter = new SystemMessageListAdapter(systemMessages, context);
 		systemMessageListView.setAdapter(systemMessageListAdapter);
 	}
 
@@ -139,15 +139,15 @@ public class MyMessageActivity extends BaseActivity {
 			@Override
 			public void call(Arguments arguments) {
 				MessageGroupListModel messageListGroupModel = (MessageGroupListModel) arguments.get(0);
-				List<MessageGroupModel> gs = messageListGroupModel.getGroups();
-				if (gs != null && !gs.isEmpty()) {
+				List<MessageGroupModel> groups = messageListGroupModel.getGroups();
+				if (groups != null && !groups.isEmpty()) {
 					rightBtn.setVisibility(View.VISIBLE);
 				} else {
 					rightBtn.setVisibility(View.GONE);
 				}
 				// The response replaces the list, so the list tab and noDataLabel reflect only the
 				// latest response.
-				MyMessageActivity.this.groups = gs;
+				MyMessageActivity.this.groups = groups;
 				setupMessages();
 				// Every groups response switches the view back to the private-message tab, even if
 				// the system tab was selected when it arrived.
@@ -162,7 +162,7 @@ public class MyMessageActivity extends BaseActivity {
 				List<SystemMessageModel> messages = systemMessageListModel.getMessages();
 				// This callback only swaps the adapter. Whether the list or noDataLabel shows is
 				// decided the next time the system tab is clicked.
-				message = messages;
+				systemMessages = messages;
 				setupSystemMessages();
 			}
 		});

@@ -187,9 +187,9 @@ public class PlayOnDemandProductActivity extends BaseActivity implements
 	public void call(Arguments args) {
 		ProductListModel productListModel = (ProductListModel) args.get(0);
 		products = productListModel.getProducts();
-		setupProductLis(products);
+		setupProducts(products);
 	}
-	private void setupProductLis(List<ProductModel> products){
+	private void setupProducts(List<ProductModel> products){
 		// A null or empty list shows the no-data layout instead of the list. The loader is hidden
 		// in both branches.
 		if(products == null || products.isEmpty()){

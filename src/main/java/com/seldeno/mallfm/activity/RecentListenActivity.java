@@ -51,10 +51,10 @@ public class RecentListenActivity extends BaseActivity implements
 		initEvent();
 	}
 
-	private void setupColumns(List<ContentModel> columns) {
+	private void setupContents(List<ContentModel> contents) {
 		// listenListAdapter stays null on this path. The trash button is hidden, so deleteStatus
 		// cannot be reached from it.
-		if (columns == null || columns.isEmpty()) {
+		if (contents == null || contents.isEmpty()) {
 			listenListView.setVisibility(View.GONE);
 			noDataLayout.setVisibility(View.VISIBLE);
 			rightBtn.setVisibility(View.GONE);
@@ -66,13 +66,13 @@ public class RecentListenActivity extends BaseActivity implements
 			listenListView.setVisibility(View.VISIBLE);
 			noDataLayout.setVisibility(View.GONE);
 			loaderLayout.setVisibility(View.GONE);
-			listenListAdapter = new RecentListenListAdapter(columns, context);
+			listenListAdapter = new RecentListenListAdapter(contents, context);
 			listenListView.setAdapter(listenListAdapter);
 		}
 	}
 
 	/**
-	 * Unlike the empty branch of setupColumns, this also hides the delete operation bar.
+	 * Unlike the empty branch of setupContents, this also hides the delete operation bar.
 	 */
 	public void showNoDataLayout() {
 		operateBtnLayout.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class RecentListenActivity extends BaseActivity implements
 	@Override
 	public void call(Arguments arguments) {
 		ContentListModel listModel = (ContentListModel) arguments.get(0);
-		setupColumns(listModel.getContents());
+		setupContents(listModel.getContents());
 	}
 
 	@Override

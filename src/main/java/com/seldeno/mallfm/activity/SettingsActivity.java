@@ -99,7 +99,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         float cacheSize = 0;
         // The long division runs before the float conversion, so the figure is whole megabytes.
         // For example, 1,572,864 bytes shows as "1.0M".
-        cacheSize += fileSite(baseDir) / 1024 / 1024;
+        cacheSize += fileSize(baseDir) / 1024 / 1024;
         bufferTxt.setText(cacheSize + "M");
     }
 
@@ -107,7 +107,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * Sums the sizes of all files under f, recursing into subdirectories. Directories themselves
      * add nothing.
      */
-    private long fileSite(File f) {
+    private long fileSize(File f) {
         long size = 0;
         File flist[] = f.listFiles();
         for (int i = 0; i < flist.length; i++) {
@@ -119,7 +119,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // If counting a subdirectory throws, that subdirectory adds nothing and the walk
                 // goes on.
                 try {
-                    size = size + fileSite(flist[i]);
+                    size = size + fileSize(flist[i]);
                 } catch (Exception e) {
                 }
             }
