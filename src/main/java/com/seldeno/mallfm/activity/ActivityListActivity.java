@@ -93,7 +93,7 @@ public class ActivityListActivity extends BaseActivity implements
      */
     @Override
     public void call(Arguments arguments) {
-        ActivityListModel activityListModel = (ActivityListModel) arguments
+        ActivityListModel activityListModel = arguments
                 .get(0);
         setupActivityList(activityListModel.getActivities());
     }

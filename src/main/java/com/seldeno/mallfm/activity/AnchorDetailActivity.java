@@ -154,10 +154,10 @@ public class AnchorDetailActivity extends BaseActivity implements
     @Override
     public void call(Arguments arguments) {
         // Result of AnchorModel.get; fills the header, the intro fragment and the starred state.
-        final AnchorModel anchor = (AnchorModel) arguments.get(0);
+        final AnchorModel anchor = arguments.get(0);
         ImageViewAdapter.adapt(anchorImage, anchor.getImageUrl(), R.drawable.column_detail_icon);
         anchorNameView.setText(anchor.getName());
-        fansNum = Integer.valueOf(anchor.getFansNum());
+        fansNum = anchor.getFansNum();
         fansNumView.setText("粉丝:"+fansNum);
         contentView.setText(anchor.getSignature());
         // The intro fragment is declared in the layout and found by the star_detail_intro id.
@@ -206,7 +206,7 @@ public class AnchorDetailActivity extends BaseActivity implements
                 .done(new ICallback() {
                     @Override
                     public void call(Arguments arguments) {
-                        JSONObject jsonObject = (JSONObject) arguments.get(0);
+                        JSONObject jsonObject = arguments.get(0);
                         if (jsonObject.optBoolean("success")) {
                             if (isStarred) {
                                 DialogUtil.hintMessage("取消收藏成功");

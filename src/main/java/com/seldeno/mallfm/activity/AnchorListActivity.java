@@ -142,7 +142,7 @@ public class AnchorListActivity extends BaseActivity implements
 
     @Override
     public void call(Arguments arguments) {
-        AnchorListModel anchorModels = (AnchorListModel) arguments.get(0);
+        AnchorListModel anchorModels = arguments.get(0);
         setupAnchorList(anchorModels.getAnchors());
         // Clearing the flag lets the next pull from the end request another page.
         isRefreshing = false;

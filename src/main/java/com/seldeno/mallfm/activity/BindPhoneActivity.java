@@ -126,7 +126,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         UserModel.sendCheckCode(phone).done(new ICallback() {
             @Override
             public void call(Arguments arguments) {
-                JSONObject result = (JSONObject) arguments.get(0);
+                JSONObject result = arguments.get(0);
                 if (result.optBoolean("success")) {
                     time.start();
                     return;
@@ -144,7 +144,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         UserModel.verifyCheckCode(phone, code).done(new ICallback() {
             @Override
             public void call(Arguments arguments) {
-                JSONObject result = (JSONObject) arguments.get(0);
+                JSONObject result = arguments.get(0);
                 if (result.optBoolean("success")) {
                     DialogUtil.hintMessage("绑定用户流程");
                     ViewUtil.finish(BindPhoneActivity.this);

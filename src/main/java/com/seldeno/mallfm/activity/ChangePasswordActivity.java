@@ -101,7 +101,7 @@ public class ChangePasswordActivity extends BaseActivity implements
     public void call(Arguments arguments) {
         // Any result whose "success" is not true, including a missing key, counts as a failure. On
         // success the user is sent to MainActivity through startTopActivity.
-        JSONObject result = (JSONObject) arguments.get(0);
+        JSONObject result = arguments.get(0);
         if (result.optBoolean("success")) {
             DialogUtil.hintMessage("修改成功");
             Intent intent = new Intent(this, MainActivity.class);

@@ -127,7 +127,7 @@ public class CollectAnchorActivity extends BaseActivity implements
 
     @Override
     public void call(Arguments arguments) {
-        AnchorListModel anchors = (AnchorListModel) arguments.get(0);
+        AnchorListModel anchors = arguments.get(0);
         setupAnchors(anchors.getAnchors());
     }
 

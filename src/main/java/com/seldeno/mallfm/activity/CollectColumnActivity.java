@@ -125,7 +125,7 @@ public class CollectColumnActivity extends BaseActivity implements
 
     @Override
     public void call(Arguments arguments) {
-        ColumnListModel columns = (ColumnListModel) arguments.get(0);
+        ColumnListModel columns = arguments.get(0);
         setupColumns(columns.getColumns());
     }
 

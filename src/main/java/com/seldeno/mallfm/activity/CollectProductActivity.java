@@ -121,7 +121,7 @@ public class CollectProductActivity extends BaseActivity implements View.OnClick
     public void call(Arguments arguments) {
         // The first argument is taken to be a ProductListModel; a null or empty product list is
         // handled in setupProducts.
-        ProductListModel products = (ProductListModel)arguments.get(0);
+        ProductListModel products = arguments.get(0);
         setupProducts(products.getProducts());
     }
 

@@ -166,7 +166,7 @@ public class ColumnActivity extends BaseActivity implements View.OnClickListener
     //进行页面属性填充
     @Override
     public void call(Arguments arguments) {
-        final ColumnModel columnModel = (ColumnModel)arguments.get(0);
+        final ColumnModel columnModel = arguments.get(0);
         ImageViewAdapter.adapt(columnImage, columnModel.getImageUrl(), R.drawable.column_detail);
         setTitle(columnModel.getName());
 
@@ -240,7 +240,7 @@ public class ColumnActivity extends BaseActivity implements View.OnClickListener
         UserModel.star(UserModel.StarType.STAR_COLUMN, columnId, isStarred).done(new ICallback() {
             @Override
             public void call(Arguments arguments) {
-                JSONObject jsonObject = (JSONObject)arguments.get(0);
+                JSONObject jsonObject = arguments.get(0);
                 if (jsonObject.optBoolean("success")) {
                     if (isStarred) {
                         DialogUtil.hintMessage("取消收藏成功");

@@ -94,7 +94,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             UserModel.checkName(phone).done(new ICallback() {
                 @Override
                 public void call(Arguments arguments) {
-                    JSONObject jsonObject = (JSONObject)arguments.get(0);
+                    JSONObject jsonObject = arguments.get(0);
                     if (!jsonObject.optBoolean("success")) {
                         Intent intent = new Intent(FindPasswordActivity.this, VerifyCodeActivity.class);
                         // phone is final so the callback sends the number that was checked, not

@@ -121,7 +121,7 @@ public class LiveBroadcastActivity extends BaseActivity {
 				ChannelModel.next(channelId).done(new ICallback() {
 					@Override
 					public void call(Arguments arguments) {
-						ChannelModel channel = (ChannelModel) arguments.get(0);
+						ChannelModel channel = arguments.get(0);
 						loadData(channel);
 					}
 				});
@@ -187,7 +187,7 @@ public class LiveBroadcastActivity extends BaseActivity {
 						.done(new ICallback() {
 							@Override
 							public void call(Arguments arguments) {
-								JSONObject jsonObject = (JSONObject) arguments
+								JSONObject jsonObject = arguments
 										.get(0);
 								boolean sucess = jsonObject
 										.optBoolean("success");
@@ -235,7 +235,7 @@ public class LiveBroadcastActivity extends BaseActivity {
 			ChannelModel.get(channelId).done(new ICallback() {
 				@Override
 				public void call(Arguments arguments) {
-					ChannelModel channel = (ChannelModel) arguments.get(0);
+					ChannelModel channel = arguments.get(0);
 					loadData(channel);
 				}
 			});
@@ -443,7 +443,7 @@ public class LiveBroadcastActivity extends BaseActivity {
 		ProductModel.get(productId).done(new ICallback() {
 			@Override
 			public void call(Arguments arguments) {
-				ProductModel productModel = (ProductModel) arguments.get(0);
+				ProductModel productModel = arguments.get(0);
 				ImageViewAdapter.adapt(productImageView, productModel.getImageUrl(),
 						R.drawable.you_like_default_icon);
 				productContentView.setText(productModel.getName());

@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 	 */
 	@Override
 	public void call(Arguments arguments) {
-		JSONObject jsonObject = (JSONObject) arguments.get(0);
+		JSONObject jsonObject = arguments.get(0);
 		boolean success = jsonObject.optBoolean("success");
 		if (success) {
 			UserModel userModel = JSONUtil.load(UserModel.class,

@@ -47,7 +47,7 @@ public class LotteryActivity extends BaseActivity {
 			ActivityModel.get(activityId).done(new ICallback() {
 				@Override
 				public void call(Arguments arguments) {
-					ActivityModel activityModel = (ActivityModel) arguments
+					ActivityModel activityModel = arguments
 							.get(0);
 					setupData(activityModel);
 				}
@@ -90,7 +90,7 @@ public class LotteryActivity extends BaseActivity {
 								.done(new ICallback() {
 									@Override
 									public void call(Arguments arguments) {
-										JSONObject jsonObject = (JSONObject) arguments
+										JSONObject jsonObject = arguments
 												.get(0);
 										boolean sucess = jsonObject
 												.optBoolean("success");

@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTab
                 ChannelModel.get(channelId).done(new ICallback() {
                     @Override
                     public void call(Arguments arguments) {
-                        ChannelModel channel = (ChannelModel) arguments.get(0);
+                        ChannelModel channel = arguments.get(0);
                         ColumnModel column = channel.getColumn();
                         if (column != null) {
                             channel.setImageUrl(column.getImageUrl());
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTab
                     ChannelModel.get(channelId).done(new ICallback() {
                         @Override
                         public void call(Arguments arguments) {
-                            ChannelModel channel = (ChannelModel) arguments.get(0);
+                            ChannelModel channel = arguments.get(0);
                             ColumnModel column = channel.getColumn();
                             if (column != null) {
                                 channel.setImageUrl(column.getImageUrl());
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTab
         ColumnModel.get(columnId).done(new ICallback() {
             @Override
             public void call(Arguments arguments) {
-                ColumnModel columnModel = (ColumnModel) arguments.get(0);
+                ColumnModel columnModel = arguments.get(0);
                 final Long channelId = columnModel.getChannelId();
                 String name = columnModel.getName();
                 nowTitleView.setText("你预约的" + name + "正在播出");

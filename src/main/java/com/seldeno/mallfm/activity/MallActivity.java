@@ -128,7 +128,7 @@ public class MallActivity extends BaseActivity implements OnClickListener {
 
                 @Override
                 public void call(Arguments arguments) {
-                    ProductModel productModel = (ProductModel) arguments.get(0);
+                    ProductModel productModel = arguments.get(0);
                     url = productModel.getUrl();
                     webview.getSettings().setJavaScriptEnabled(true);
                     url += "&source=app";

@@ -90,7 +90,7 @@ public class MyAttendedActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void call(Arguments arguments) {
-        ActivityListModel activityListModel = (ActivityListModel) arguments.get(0);
+        ActivityListModel activityListModel = arguments.get(0);
         setupActivity(activityListModel.getActivities());
     }
 

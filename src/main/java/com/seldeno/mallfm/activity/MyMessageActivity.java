@@ -138,7 +138,7 @@ public class MyMessageActivity extends BaseActivity {
 		MessageGroupListModel.get().done(new ICallback() {
 			@Override
 			public void call(Arguments arguments) {
-				MessageGroupListModel messageListGroupModel = (MessageGroupListModel) arguments.get(0);
+				MessageGroupListModel messageListGroupModel = arguments.get(0);
 				List<MessageGroupModel> groups = messageListGroupModel.getGroups();
 				if (groups != null && !groups.isEmpty()) {
 					rightBtn.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class MyMessageActivity extends BaseActivity {
 		SystemMessageListModel.getSystemMessage().done(new ICallback() {
 			@Override
 			public void call(Arguments arguments) {
-				SystemMessageListModel systemMessageListModel = (SystemMessageListModel) arguments.get(0);
+				SystemMessageListModel systemMessageListModel = arguments.get(0);
 				List<SystemMessageModel> messages = systemMessageListModel.getMessages();
 				// This callback only swaps the adapter. Whether the list or noDataLabel shows is
 				// decided the next time the system tab is clicked.

@@ -61,7 +61,7 @@ public class MyMessageDetailActivity extends BaseActivity {
 		MessageListModel.get("" + toId, page).done(new ICallback() {
 			@Override
 			public void call(Arguments arguments) {
-				MessageListModel messageListModel = (MessageListModel) arguments.get(0);
+				MessageListModel messageListModel = arguments.get(0);
 				setupMessages(messageListModel);
 				isRefreshing = false;
 				messageList.onRefreshComplete();
@@ -111,9 +111,9 @@ public class MyMessageDetailActivity extends BaseActivity {
 					MessageModel.send(toId, message).done(new ICallback() {
 						@Override
 						public void call(Arguments arguments) {
-							MessageModel messageModel = (MessageModel) arguments.get(0);
+							MessageModel messageModel = arguments.get(0);
 							messageListAdapter.addMessage(messageModel);
-							((ListView) messageList.getRefreshableView()).setSelection(messageListAdapter.getCount() - 1);
+							messageList.getRefreshableView().setSelection(messageListAdapter.getCount() - 1);
 						}
 					});
 				}

@@ -112,7 +112,7 @@ public class MySubscribedActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void call(Arguments arguments) {
-		ColumnListModel columnListModel = (ColumnListModel)arguments.get(0);
+		ColumnListModel columnListModel = arguments.get(0);
 		setupSubscribed(columnListModel.getColumns());
 	}
 

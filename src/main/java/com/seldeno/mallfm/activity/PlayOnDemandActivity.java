@@ -263,7 +263,7 @@ public class PlayOnDemandActivity extends BaseActivity implements
      */
     @Override
     public void call(Arguments arguments) {
-        ContentModel content = (ContentModel) arguments.get(0);
+        ContentModel content = arguments.get(0);
         if (content.isHasNext()) {
             nextProgramBtn.setVisibility(View.VISIBLE);
         } else {
@@ -364,7 +364,7 @@ public class PlayOnDemandActivity extends BaseActivity implements
                 new ICallback() {
                     @Override
                     public void call(Arguments arguments) {
-                        JSONObject result = (JSONObject) arguments.get(0);
+                        JSONObject result = arguments.get(0);
                         if (result.optBoolean("success")) {
                             if (isStarred) {
                                 isStarred = false;

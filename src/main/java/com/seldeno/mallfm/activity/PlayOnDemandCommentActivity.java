@@ -82,7 +82,7 @@ public class PlayOnDemandCommentActivity extends BaseActivity implements
                         new ICallback() {
                             @Override
                             public void call(Arguments arguments) {
-                                CommentModel comment = (CommentModel) arguments
+                                CommentModel comment = arguments
                                         .get(0);
                                 // The new comment is added to the list already shown rather than
                                 // reloading the whole list; a list not loaded yet starts with it.
@@ -211,7 +211,7 @@ public class PlayOnDemandCommentActivity extends BaseActivity implements
 
     @Override
     public void call(Arguments arguments) {
-        CommentListModel commentListModel = (CommentListModel) arguments.get(0);
+        CommentListModel commentListModel = arguments.get(0);
         setupCommentList(commentListModel.getComments());
     }
 

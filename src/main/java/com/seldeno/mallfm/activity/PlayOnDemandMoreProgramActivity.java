@@ -151,7 +151,7 @@ public class PlayOnDemandMoreProgramActivity extends BaseActivity implements
 
     @Override
     public void call(Arguments arguments) {
-        ContentGroupListModel contentGroupListModel = (ContentGroupListModel) arguments
+        ContentGroupListModel contentGroupListModel = arguments
                 .get(0);
         setupProgramList(contentGroupListModel.getContents());
     }

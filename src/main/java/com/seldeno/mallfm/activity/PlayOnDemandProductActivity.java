@@ -185,7 +185,7 @@ public class PlayOnDemandProductActivity extends BaseActivity implements
 	 */
 	@Override
 	public void call(Arguments args) {
-		ProductListModel productListModel = (ProductListModel) args.get(0);
+		ProductListModel productListModel = args.get(0);
 		products = productListModel.getProducts();
 		setupProducts(products);
 	}

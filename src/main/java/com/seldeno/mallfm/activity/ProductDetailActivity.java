@@ -43,7 +43,7 @@ public class ProductDetailActivity extends BaseActivity {
 				UserModel.star(UserModel.StarType.STAR_PRODUCT, productId, isStarred)
 						.done(new ICallback() {
 							public void call(Arguments args) {
-								JSONObject json = (JSONObject) args.get(0);
+								JSONObject json = args.get(0);
 								boolean flag = json.optBoolean("success");
 								if (flag) {
 									if (isStarred) {
@@ -70,7 +70,7 @@ public class ProductDetailActivity extends BaseActivity {
 		} else {
 			ProductModel.get(productId).done(new ICallback() {
 				public void call(Arguments args) {
-					ProductModel productModel = (ProductModel) args.get(0);
+					ProductModel productModel = args.get(0);
 					// The starred state comes from the loaded product. Until then the button shows
 					// the unstarred icon set in initView.
 					isStarred = productModel.isStarred();

@@ -143,7 +143,7 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
 			ProductListModel.productsByContentId(contentId)
 					.done(new ICallback() {
 						public void call(Arguments args) {
-							ProductListModel productListModel = (ProductListModel) args.get(0);
+							ProductListModel productListModel = args.get(0);
 							// The list is kept in products so the mode toggle can rebuild either
 							// view from it.
 							products = productListModel.getProducts();

@@ -123,7 +123,7 @@ public class ProgramListDialogActivity extends BaseActivity implements
 		// This handles the response to the request initData chose, so the cast must match the same
 		// type check.
 		if (type == PlayControl.Type.LIVE) {
-			ProgramListModel model = (ProgramListModel) arguments.get(0);
+			ProgramListModel model = arguments.get(0);
 			now = model.getNow();
 			List<ProgramModel> programLists = model.getPrograms();
 
@@ -143,7 +143,7 @@ public class ProgramListDialogActivity extends BaseActivity implements
 				setProgramList(newItems);
 			}
 		} else {
-			ContentGroupListModel model = (ContentGroupListModel) arguments
+			ContentGroupListModel model = arguments
 			        .get(0);
 			setupProgramList(model.getContents());
 		}

@@ -120,7 +120,7 @@ public class RecentListenActivity extends BaseActivity implements
 
 	@Override
 	public void call(Arguments arguments) {
-		ContentListModel listModel = (ContentListModel) arguments.get(0);
+		ContentListModel listModel = arguments.get(0);
 		setupContents(listModel.getContents());
 	}
 

@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity implements
 
                 @Override
                 public void call(Arguments arguments) {
-                    JSONObject json = (JSONObject)arguments.get(0);
+                    JSONObject json = arguments.get(0);
                     // A missing "success" key reads as false and is treated as a failure.
                     if(json.optBoolean("success")) {
                         Intent intent = new Intent(context,

@@ -394,7 +394,7 @@ public class SearchActivity extends BaseActivity {
 
                 @Override
                 public void call(Arguments arguments) {
-                    ColumnListModel columnListModel = (ColumnListModel) arguments.get(0);
+                    ColumnListModel columnListModel = arguments.get(0);
                     List<ColumnModel> columns = columnListModel.getColumns();
                     // After the input was cleared, the history stays in view.
                     if (searchInput.length() == 0) {
@@ -416,7 +416,7 @@ public class SearchActivity extends BaseActivity {
 
                 @Override
                 public void call(Arguments arguments) {
-                    ProductListModel productListModel = (ProductListModel) arguments.get(0);
+                    ProductListModel productListModel = arguments.get(0);
                     List<ProductModel> products = productListModel.getProducts();
                     if (searchInput.length() == 0) {
                         return;
@@ -436,7 +436,7 @@ public class SearchActivity extends BaseActivity {
 
                 @Override
                 public void call(Arguments arguments) {
-                    AnchorListModel anchorListModel = (AnchorListModel) arguments.get(0);
+                    AnchorListModel anchorListModel = arguments.get(0);
                     List<AnchorModel> anchors = anchorListModel.getAnchors();
                     if (searchInput.length() == 0) {
                         return;

@@ -97,7 +97,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void call(Arguments arguments) {
-        JSONObject jsonObject = (JSONObject) arguments.get(0);
+        JSONObject jsonObject = arguments.get(0);
         // optBoolean gives false when "success" is missing, so such a reply counts as failure.
         if (jsonObject.optBoolean("success")) {
             DialogUtil.hintMessage("设置密码成功");

@@ -254,7 +254,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void call(Arguments arguments) {
         // The returned user is passed to MainActivity together with origin "logout".
-        UserModel user = (UserModel) arguments.get(0);
+        UserModel user = arguments.get(0);
         DialogUtil.hintMessage("退出成功");
         Intent logoutIntent = new Intent(this, MainActivity.class);
         logoutIntent.putExtra("origin", "logout");

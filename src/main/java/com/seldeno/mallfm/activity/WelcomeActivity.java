@@ -31,7 +31,7 @@ public class WelcomeActivity extends Activity {
         HomeModel.get().done(new ICallback() {
             @Override
             public void call(Arguments arguments) {
-                ShareData.setHomeModel((HomeModel) arguments.get(0));
+                ShareData.setHomeModel(arguments.get(0));
                 boolean first = !PreferencesUtils.getBoolean(WelcomeActivity.this, LAUNCHED, false);
                 PreferencesUtils.putBoolean(WelcomeActivity.this, LAUNCHED, true);
                 Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
