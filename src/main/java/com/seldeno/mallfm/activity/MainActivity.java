@@ -228,8 +228,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTab
     }
 
     private TabSpec getTab(String tabName, int id) {
-        TabSpec tabSpec = getTabSpec(tabName, getTabView(tabName), id);
-        return tabSpec;
+        return getTabSpec(tabName, getTabView(tabName), id);
     }
 
     /**

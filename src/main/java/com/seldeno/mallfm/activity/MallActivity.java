@@ -85,12 +85,13 @@ public class MallActivity extends BaseActivity implements OnClickListener {
                                     null);
                             progressBar.setMax(100);
                             progressBar.setProgress(0);
-                            webRongqi.addView(progressBar, -1, barHeight);
+                            webRongqi.addView(progressBar, RelativeLayout.LayoutParams.MATCH_PARENT, barHeight);
                         } else
 
                         {
 
-                            webRongqi.addView(progressBar_circle, -1, -1);
+                            webRongqi.addView(progressBar_circle, RelativeLayout.LayoutParams.MATCH_PARENT,
+                                    RelativeLayout.LayoutParams.MATCH_PARENT);
                         }
 
                         isAdd = true;
