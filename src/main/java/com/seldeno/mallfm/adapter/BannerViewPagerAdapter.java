@@ -2,6 +2,7 @@ package com.seldeno.mallfm.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,11 +62,10 @@ public class BannerViewPagerAdapter extends PagerAdapter {
         ImageViewAdapter.adapt(bgView, carouselModel.getImageUrl(),
                 R.drawable.home_banner_default_icon);
         // The title is always white text on a fixed background drawable.
-        bannerTitleView.setTextColor(0xffffffff);
+        bannerTitleView.setTextColor(Color.WHITE);
         bannerTitleView.setText(carouselModel.getTitle());
         bannerTitleView.setBackgroundResource(R.drawable.shouye_2);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-        container.addView(convertView, -2, -2);
+        container.addView(convertView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Registers the page with the pager under its position. destroyItem looks it up by the
         // same position to remove it.
