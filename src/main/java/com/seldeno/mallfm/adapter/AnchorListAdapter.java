@@ -102,7 +102,7 @@ public class AnchorListAdapter extends BaseAdapter {
         ImageViewAdapter.adapt(holder.starImageView, anchor.getImageUrl(),
                 R.drawable.anchor_list_default_icon);
         holder.starContentView.setText(anchor.getDescription());
-        int fansNum = Integer.valueOf(anchor.getFansNum());
+        int fansNum = anchor.getFansNum();
         holder.fansView.setText("粉丝" + fansNum);
         if (anchor.isStarred()) {
             holder.addBtn.setBackgroundResource(R.drawable.anchor_attended_icon);
@@ -121,11 +121,11 @@ public class AnchorListAdapter extends BaseAdapter {
 
                     @Override
                     public void call(Arguments arguments) {
-                        JSONObject jsonObject = (JSONObject) arguments.get(0);
+                        JSONObject jsonObject = arguments.get(0);
                         // The count is read again from the model when the reply arrives. For
                         // example, 12 fans becomes 13 after a successful star and 11 after a
                         // successful unstar.
-                        int fansNum = Integer.valueOf(anchor.getFansNum());
+                        int fansNum = anchor.getFansNum();
                         if (jsonObject.optBoolean("success")) {
                             // The state flips only on success. On failure the server's message is
                             // shown and nothing changes.

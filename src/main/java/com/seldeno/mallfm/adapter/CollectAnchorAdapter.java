@@ -200,7 +200,7 @@ public class CollectAnchorAdapter extends BaseAdapter {
                                 .done(new ICallback() {
                                     @Override
                                     public void call(Arguments arguments) {
-                                        JSONObject jsonObject = (JSONObject) arguments
+                                        JSONObject jsonObject = arguments
                                                 .get(0);
                                         if (jsonObject.optBoolean("success")) {
                                             // The local list and flags change only after server
@@ -263,7 +263,7 @@ public class CollectAnchorAdapter extends BaseAdapter {
                             .done(new ICallback() {
                                 @Override
                                 public void call(Arguments arguments) {
-                                    JSONObject jsonObject = (JSONObject) arguments
+                                    JSONObject jsonObject = arguments
                                             .get(0);
                                     if (jsonObject.optBoolean("success")) {
                                         deleteByIds(ids);

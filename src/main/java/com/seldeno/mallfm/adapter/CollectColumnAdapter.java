@@ -195,7 +195,7 @@ public class CollectColumnAdapter extends BaseAdapter {
                     UserModel.unstar(UserModel.StarType.STAR_COLUMN, delIds).done(new ICallback() {
                         @Override
                         public void call(Arguments arguments) {
-                            JSONObject jsonObject = (JSONObject) arguments.get(0);
+                            JSONObject jsonObject = arguments.get(0);
                             boolean success = jsonObject.optBoolean("success");
                             if (success) {
                                 // Rows and flags are removed together. Removing only the rows
@@ -255,7 +255,7 @@ public class CollectColumnAdapter extends BaseAdapter {
                     UserModel.unstar(UserModel.StarType.STAR_COLUMN, delIds).done(new ICallback() {
                         @Override
                         public void call(Arguments arguments) {
-                            JSONObject jsonObject = (JSONObject) arguments.get(0);
+                            JSONObject jsonObject = arguments.get(0);
                             boolean success = jsonObject.optBoolean("success");
                             if (success) {
                                 deleteByIds(ids);

@@ -207,7 +207,7 @@ public class CollectProductAdapter extends BaseAdapter {
                     UserModel.unstar(UserModel.StarType.STAR_PRODUCT, delIds).done(new ICallback() {
                         @Override
                         public void call(Arguments arguments) {
-                            JSONObject jsonObject = (JSONObject) arguments.get(0);
+                            JSONObject jsonObject = arguments.get(0);
                             boolean success = jsonObject.optBoolean("success");
                             if (success) {
                                 // Rows and flags are removed together so a later clear does not
@@ -262,7 +262,7 @@ public class CollectProductAdapter extends BaseAdapter {
                     UserModel.unstar(UserModel.StarType.STAR_PRODUCT, delIds).done(new ICallback() {
                         @Override
                         public void call(Arguments arguments) {
-                            JSONObject jsonObject = (JSONObject) arguments.get(0);
+                            JSONObject jsonObject = arguments.get(0);
                             boolean success = jsonObject.optBoolean("success");
                             if (success) {
                                 deleteByIds(ids);

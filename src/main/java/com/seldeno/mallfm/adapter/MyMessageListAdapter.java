@@ -194,7 +194,7 @@ public class MyMessageListAdapter extends BaseAdapter {
                         UserModel.deleteMessage(delIds).done(new ICallback() {
                             @Override
                             public void call(Arguments arguments) {
-                                JSONObject jsonObject = (JSONObject) arguments.get(0);
+                                JSONObject jsonObject = arguments.get(0);
                                 boolean success = jsonObject.optBoolean("success");
                                 if (success) {
                                     deleteByIds(ids);
@@ -244,7 +244,7 @@ public class MyMessageListAdapter extends BaseAdapter {
                     UserModel.deleteMessage(delIds).done(new ICallback() {
                         @Override
                         public void call(Arguments arguments) {
-                            JSONObject jsonObject = (JSONObject) arguments.get(0);
+                            JSONObject jsonObject = arguments.get(0);
                             boolean success = jsonObject.optBoolean("success");
                             if (success) {
                                 deleteByIds(ids);

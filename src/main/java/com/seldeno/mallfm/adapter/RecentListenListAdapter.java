@@ -190,7 +190,7 @@ public class RecentListenListAdapter extends BaseAdapter {
                         delIds = delIds.substring(0, delIds.length() - 1);
                         UserModel.unstar(UserModel.StarType.LISTEN_CONTENT, delIds).done(new ICallback() {
                             public void call(Arguments arguments) {
-                                JSONObject jsonObject = (JSONObject) arguments.get(0);
+                                JSONObject jsonObject = arguments.get(0);
                                 if (jsonObject.optBoolean("success")) {
                                     // The list and flags are pruned only on success. On failure
                                     // the server's message is shown and both stay as they were.
@@ -247,7 +247,7 @@ public class RecentListenListAdapter extends BaseAdapter {
                     }
                     UserModel.unstar(UserModel.StarType.LISTEN_CONTENT, delIds).done(new ICallback() {
                         public void call(Arguments arguments) {
-                            JSONObject jsonObject = (JSONObject) arguments.get(0);
+                            JSONObject jsonObject = arguments.get(0);
                             if (jsonObject.optBoolean("success")) {
                                 deleteByIds(ids);
                                 deleteCheckFlagByIds(ids);

@@ -88,7 +88,7 @@ public class ColumnProductFragment extends Fragment implements ICallback {
 
     @Override
     public void call(Arguments arguments) {
-        ProductListModel productListModel = (ProductListModel) arguments.get(0);
+        ProductListModel productListModel = arguments.get(0);
         List<ProductModel> products = productListModel.getProducts();
         // The flag is cleared and the pull indicator stopped before branching, so neither stays
         // stuck whatever the response holds.

@@ -111,7 +111,7 @@ public class DiscoveryFragment extends Fragment implements LinearLayoutMotion.IM
 
 			@Override
 			public void call(Arguments arguments) {
-				DiscoveryModel discovery = (DiscoveryModel) arguments.get(0);
+				DiscoveryModel discovery = arguments.get(0);
 				final ActivityModel activity = discovery.getActivity();
 				final ContentModel content = discovery.getContent();
 				// Sections start hidden and become visible only when the response carries them. A

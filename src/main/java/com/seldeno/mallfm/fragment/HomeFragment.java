@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment implements LinearLayoutMotion.IMotion
                 public void call(Arguments arguments) {
                     // The first callback argument is the fetched model. It is stored in ShareData
                     // before this fragment uses it, so other readers see the same data.
-                    HomeModel homeModel = (HomeModel) arguments.get(0);
+                    HomeModel homeModel = arguments.get(0);
                     ShareData.setHomeModel(homeModel);
                     setHomeModel(homeModel);
                     reload();
@@ -522,7 +522,7 @@ public class HomeFragment extends Fragment implements LinearLayoutMotion.IMotion
         HomeModel.get().done(new ICallback() {
             @Override
             public void call(Arguments arguments) {
-                HomeModel homeModel = (HomeModel) arguments.get(0);
+                HomeModel homeModel = arguments.get(0);
                 ShareData.setHomeModel(homeModel);
                 setHomeModel(homeModel);
                 reload();

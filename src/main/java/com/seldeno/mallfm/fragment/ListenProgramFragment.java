@@ -100,7 +100,7 @@ public class ListenProgramFragment extends Fragment implements LinearLayoutMotio
         ContentModel.getCurrent().done(new ICallback() {
             @Override
             public void call(Arguments arguments) {
-                ContentModel content = (ContentModel) arguments.get(0);
+                ContentModel content = arguments.get(0);
                 if(content != null){
                     String name = content.getName();
                     channelId = content.getChannelId();
@@ -115,7 +115,7 @@ public class ListenProgramFragment extends Fragment implements LinearLayoutMotio
         ColumnListModel.getByPage(page).done(new ICallback() {
             @Override
             public void call(Arguments arguments) {
-                ColumnListModel columnListModel = (ColumnListModel) arguments.get(0);
+                ColumnListModel columnListModel = arguments.get(0);
                 List<ColumnModel> columns = columnListModel.getColumns();
                 listenProgramColumnAdapter.addItems(columns);
                 // The more button is shown only while the server reports a further page.
