@@ -96,8 +96,6 @@ public class AnchorListAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         final AnchorModel anchor = items.get(position);
-        // Final copy of the holder so the async callback can set this row's fan count text.
-        final Holder holderRef = holder;
         holder.starNameView.setText(anchor.getName());
         ImageViewAdapter.adapt(holder.starImageView, anchor.getImageUrl(),
                 R.drawable.anchor_list_default_icon);
@@ -138,7 +136,7 @@ public class AnchorListAdapter extends BaseAdapter {
                                 DialogUtil.hintMessage("取消收藏成功");
                             }
                             anchor.setFansNum(fansNum);
-                            holderRef.fansView.setText("粉丝" + fansNum);
+                            holder.fansView.setText("粉丝" + fansNum);
                             // Redraw so the button background follows the new starred state.
                             notifyDataSetChanged();
                         } else {

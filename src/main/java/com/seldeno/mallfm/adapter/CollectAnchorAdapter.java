@@ -161,17 +161,16 @@ public class CollectAnchorAdapter extends BaseAdapter {
             // Restored from the map because a recycled row may still show another anchor's check.
             holder.checkBox.setChecked(isChecked.get(anchorModel.getId()));
             changeDeleteCount(deleteBtn);
-            final Holder holderRef = holder;
             // Each tap flips the checkbox and the map entry together and moves count by one.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (holderRef.checkBox.isChecked()) {
-                        holderRef.checkBox.setChecked(false);
+                    if (holder.checkBox.isChecked()) {
+                        holder.checkBox.setChecked(false);
                         isChecked.put(anchorModel.getId(), false);
                         count--;
                     } else {
-                        holderRef.checkBox.setChecked(true);
+                        holder.checkBox.setChecked(true);
                         isChecked.put(anchorModel.getId(), true);
                         count++;
                     }

@@ -146,7 +146,6 @@ public class DialogProgramAdapter extends BaseAdapter {
                     holder.textView.setTextColor(Color.parseColor("#257FF2"));
                 }
             }
-            final Holder finalHolder = holder;
             holder.subscribedStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -157,13 +156,13 @@ public class DialogProgramAdapter extends BaseAdapter {
                         @Override
                         public void call(Arguments arguments) {
                             if (subscribed) {
-                                finalHolder.imageView.setBackgroundResource(R.drawable.y_subscribe);
-                                finalHolder.textView.setTextColor(Color.parseColor("#257FF2"));
+                                holder.imageView.setBackgroundResource(R.drawable.y_subscribe);
+                                holder.textView.setTextColor(Color.parseColor("#257FF2"));
                                 program.setSubscribed(false);
                                 DialogUtil.hintMessage("取消成功");
                             } else {
-                                finalHolder.imageView.setBackgroundResource(R.drawable.n_subscribe);
-                                finalHolder.textView.setTextColor(Color.parseColor("#A9A9A9"));
+                                holder.imageView.setBackgroundResource(R.drawable.n_subscribe);
+                                holder.textView.setTextColor(Color.parseColor("#A9A9A9"));
                                 program.setSubscribed(true);
                                 DialogUtil.hintMessage("预约成功");
                             }

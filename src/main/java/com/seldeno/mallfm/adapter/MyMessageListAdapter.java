@@ -156,18 +156,17 @@ public class MyMessageListAdapter extends BaseAdapter {
             // row's check.
             holder.checkBox.setChecked(isChecked.get(fromUserId));
             changeDeleteCount(deleteBtn);
-            final Holder clickHolder = holder;
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The view, the map and count are toggled together so the button label stays
                     // in step with the checked rows.
-                    if (clickHolder.checkBox.isChecked()) {
-                        clickHolder.checkBox.setChecked(false);
+                    if (holder.checkBox.isChecked()) {
+                        holder.checkBox.setChecked(false);
                         isChecked.put(fromUserId, false);
                         count--;
                     } else {
-                        clickHolder.checkBox.setChecked(true);
+                        holder.checkBox.setChecked(true);
                         isChecked.put(fromUserId, true);
                         count++;
                     }

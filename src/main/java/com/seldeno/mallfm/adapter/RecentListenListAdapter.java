@@ -150,20 +150,19 @@ public class RecentListenListAdapter extends BaseAdapter {
             holder.checkBox.setChecked(isChecked.get(columnModel.getId()));
             changeDeleteCount(deleteBtn);
 
-            final Holder holderCopy = holder;
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     // The check box is the source of truth for the toggle. isChecked and count are
                     // kept in step with it.
-                    if (holderCopy.checkBox.isChecked()) {
-                        holderCopy.checkBox.setChecked(false);
+                    if (holder.checkBox.isChecked()) {
+                        holder.checkBox.setChecked(false);
 
                         isChecked.put(columnModel.getId(), false);
                         count--;
                     } else {
-                        holderCopy.checkBox.setChecked(true);
+                        holder.checkBox.setChecked(true);
                         isChecked.put(columnModel.getId(), true);
                         count++;
                     }

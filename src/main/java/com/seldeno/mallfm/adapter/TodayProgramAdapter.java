@@ -126,7 +126,6 @@ public class TodayProgramAdapter extends BaseAdapter {
                     holder.textView.setTextColor(Color.parseColor("#257FF2"));
                     holder.textView.setText("预约");
                 }
-                final Holder holderCopy = holder;
                 holder.subscribedStatus.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -138,13 +137,13 @@ public class TodayProgramAdapter extends BaseAdapter {
                             public void call(Arguments arguments) {
 
                                 if (subscribed) {
-                                    holderCopy.imageView.setBackgroundResource(R.drawable.y_subscribe);
-                                    holderCopy.textView.setTextColor(Color.parseColor("#257FF2"));
+                                    holder.imageView.setBackgroundResource(R.drawable.y_subscribe);
+                                    holder.textView.setTextColor(Color.parseColor("#257FF2"));
                                     program.setSubscribed(false);
                                     DialogUtil.hintMessage("取消成功");
                                 } else {
-                                    holderCopy.imageView.setBackgroundResource(R.drawable.n_subscribe);
-                                    holderCopy.textView.setTextColor(Color.parseColor("#A9A9A9"));
+                                    holder.imageView.setBackgroundResource(R.drawable.n_subscribe);
+                                    holder.textView.setTextColor(Color.parseColor("#A9A9A9"));
                                     program.setSubscribed(true);
                                     DialogUtil.hintMessage("预约成功");
                                 }
