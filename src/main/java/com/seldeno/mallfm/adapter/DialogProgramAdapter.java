@@ -50,13 +50,9 @@ public class DialogProgramAdapter extends BaseAdapter {
      * add([A, B]) gives [A, B, C, D]. A new list is built, so neither input list is modified.
      */
     public void add(List<ProgramModel> items) {
-        List<ProgramModel> itemsOld= new ArrayList<>();
-        itemsOld.addAll(items);
-        List<ProgramModel> itemsNew = new ArrayList<>();
-        itemsNew.addAll(this.items);
         List<ProgramModel> itemsAll = new ArrayList<>();
-        itemsAll.addAll(itemsOld);
-        itemsAll.addAll(itemsNew);
+        itemsAll.addAll(items);
+        itemsAll.addAll(this.items);
         this.items = itemsAll;
         this.notifyDataSetChanged();
 

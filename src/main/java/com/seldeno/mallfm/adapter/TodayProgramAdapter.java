@@ -53,13 +53,9 @@ public class TodayProgramAdapter extends BaseAdapter {
      * current [C, D] plus add([A, B]) gives [A, B, C, D]. The argument list itself is not kept.
      */
     public void add(List<ProgramModel> items) {
-        List<ProgramModel> itemsOld = new ArrayList<ProgramModel>();
-        itemsOld.addAll(items);
-        List<ProgramModel> itemsNew = new ArrayList<ProgramModel>();
-        itemsNew.addAll(this.items);
         List<ProgramModel> itemsAll = new ArrayList<ProgramModel>();
-        itemsAll.addAll(itemsOld);
-        itemsAll.addAll(itemsNew);
+        itemsAll.addAll(items);
+        itemsAll.addAll(this.items);
         this.items = itemsAll;
         notifyDataSetChanged();
     }
