@@ -42,12 +42,12 @@ public class AnchorListAdapter extends BaseAdapter {
     /**
      * Appends a page of anchors and redraws. A null page is ignored and the list stays as it is.
      */
-    public void addItems(List<AnchorModel> columns) {
-        if (columns != null) {
+    public void addItems(List<AnchorModel> anchors) {
+        if (anchors != null) {
             if (items == null) {
                 items = new ArrayList<AnchorModel>();
             }
-            items.addAll(columns);
+            items.addAll(anchors);
             notifyDataSetChanged();
         }
     }

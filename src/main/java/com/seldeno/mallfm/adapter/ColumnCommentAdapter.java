@@ -55,8 +55,8 @@ public class ColumnCommentAdapter extends BaseAdapter {
      * Appends a loaded page after the existing comments. The argument must not be null, because
      * addAll throws on null.
      */
-    public void addItem(List<CommentModel> commentModel) {
-        this.items.addAll(commentModel);
+    public void addItem(List<CommentModel> comments) {
+        this.items.addAll(comments);
         notifyDataSetChanged();
     }
 

@@ -61,8 +61,8 @@ public class RecentListenListAdapter extends BaseAdapter {
         this.context = activity;
         this.isChecked = new HashMap<Long, Boolean>();
         // Every id starts unchecked, which satisfies the flag-map rule above.
-        for (ContentModel column : items) {
-            isChecked.put(column.getId(), false);
+        for (ContentModel content : items) {
+            isChecked.put(content.getId(), false);
         }
     }
 
@@ -96,8 +96,8 @@ public class RecentListenListAdapter extends BaseAdapter {
     public void deleteByIds(List<Long> ids) {
         Iterator<ContentModel> iterator = items.iterator();
         while (iterator.hasNext()) {
-            ContentModel column = iterator.next();
-            if (ids.contains(column.getId())) {
+            ContentModel content = iterator.next();
+            if (ids.contains(content.getId())) {
                 iterator.remove();
             }
         }
@@ -138,7 +138,7 @@ public class RecentListenListAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        final ContentModel columnModel = items.get(position);
+        final ContentModel content = items.get(position);
         // These buttons belong to the activity, not the row. Every bound row rebinds the same
         // three buttons, and the last bind's listeners win. That works because the listeners act
         // only on adapter-wide state.
@@ -147,7 +147,7 @@ public class RecentListenListAdapter extends BaseAdapter {
         Button clearBtn = (Button) ViewUtil.findViewById(context, R.id.clear_btn);
         if (isDeleteStatus) {
             holder.checkBox.setVisibility(View.VISIBLE);
-            holder.checkBox.setChecked(isChecked.get(columnModel.getId()));
+            holder.checkBox.setChecked(isChecked.get(content.getId()));
             changeDeleteCount(deleteBtn);
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -159,11 +159,11 @@ public class RecentListenListAdapter extends BaseAdapter {
                     if (holder.checkBox.isChecked()) {
                         holder.checkBox.setChecked(false);
 
-                        isChecked.put(columnModel.getId(), false);
+                        isChecked.put(content.getId(), false);
                         count--;
                     } else {
                         holder.checkBox.setChecked(true);
-                        isChecked.put(columnModel.getId(), true);
+                        isChecked.put(content.getId(), true);
                         count++;
                     }
                     changeDeleteCount(deleteBtn);
@@ -277,16 +277,16 @@ public class RecentListenListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PlayOnDemandActivity.class);
-                    intent.putExtra("targetId", columnModel.getId());
+                    intent.putExtra("targetId", content.getId());
                     ViewUtil.startActivity(context, intent);
                 }
             });
         }
 
-        holder.nameView.setText(columnModel.getName());
-        holder.anchorView.setText("主播:" + columnModel.getAnchor());
-        holder.playTimeView.setText(columnModel.getDescription());
-        ImageViewAdapter.adapt(holder.imageView, columnModel.getImageUrl(), R.drawable.column_detail_default_icon);
+        holder.nameView.setText(content.getName());
+        holder.anchorView.setText("主播:" + content.getAnchor());
+        holder.playTimeView.setText(content.getDescription());
+        ImageViewAdapter.adapt(holder.imageView, content.getImageUrl(), R.drawable.column_detail_default_icon);
         return convertView;
     }
 

@@ -86,24 +86,24 @@ public class AnchorDetailColumnFragment extends Fragment implements ICallback {
      * Each call appends one section per group to the container and keeps the children already
      * there.
      */
-    private void setAdapter(List<ContentGroupModel> contents) {
+    private void addSections(List<ContentGroupModel> contents) {
         boolean first = true;
 
         for (ContentGroupModel contentGroupModel : contents) {
-            View inflate = LayoutInflater.from(context).inflate(
+            View section = LayoutInflater.from(context).inflate(
                     R.layout.item_anthology_list, null);
-            final RelativeLayout btn = ViewUtil.findViewById(inflate,
+            final RelativeLayout btn = ViewUtil.findViewById(section,
                     R.id.program_expand_btn);
-            TextView programNameView = ViewUtil.findViewById(inflate,
+            TextView groupDateView = ViewUtil.findViewById(section,
                     R.id.anthology_group_date);
-            final ListView programList = ViewUtil.findViewById(inflate,
+            final ListView programList = ViewUtil.findViewById(section,
                     R.id.anthology_program_list_view);
-            final ImageView expandBtn = ViewUtil.findViewById(inflate,
+            final ImageView expandBtn = ViewUtil.findViewById(section,
                     R.id.anthology_expand_btn);
-            final ImageView expandBtn2 = ViewUtil.findViewById(inflate,
+            final ImageView expandBtn2 = ViewUtil.findViewById(section,
                     R.id.anthology__expand_btn_2);
 
-            programNameView.setText(contentGroupModel.getMonth());
+            groupDateView.setText(contentGroupModel.getMonth());
             // Tapping the header toggles the program list and swaps which arrow icon shows, so the
             // icons always mirror the list's visibility.
             btn.setOnClickListener(new View.OnClickListener() {
@@ -130,14 +130,14 @@ public class AnchorDetailColumnFragment extends Fragment implements ICallback {
                 first = false;
                 btn.callOnClick();
             }
-            addView(inflate);
+            addView(section);
         }
     }
 
     /**
      * A null or empty list shows the no-data view. In both branches the loader is hidden.
      */
-    private void setupAnchorList(List<ContentGroupModel> contents) {
+    private void setupContentsList(List<ContentGroupModel> contents) {
         if (contents == null || contents.isEmpty()) {
             contentsListView.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class AnchorDetailColumnFragment extends Fragment implements ICallback {
             contentsListView.setVisibility(View.VISIBLE);
             loaderLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.GONE);
-            setAdapter(contents);
+            addSections(contents);
         }
     }
 
@@ -160,6 +160,6 @@ public class AnchorDetailColumnFragment extends Fragment implements ICallback {
     @Override
     public void call(Arguments arguments) {
         ContentGroupListModel contentGroupListModel = arguments.get(0);
-        setupAnchorList(contentGroupListModel.getContents());
+        setupContentsList(contentGroupListModel.getContents());
     }
 }

@@ -89,24 +89,24 @@ public class ColumnAnthologyFragment extends Fragment {
     /**
      * Each call appends one section per group and leaves existing children in the container.
      */
-    private void setAdapter(List<ContentGroupModel> datas) {
+    private void addSections(List<ContentGroupModel> datas) {
         boolean first = true;
 
         for (ContentGroupModel contentGroupModel : datas) {
-            View inflate = LayoutInflater.from(context).inflate(
+            View section = LayoutInflater.from(context).inflate(
                     R.layout.item_anthology_list, null);
-            final RelativeLayout btn = ViewUtil.findViewById(inflate,
+            final RelativeLayout btn = ViewUtil.findViewById(section,
                     R.id.program_expand_btn);
-            TextView programNameView = ViewUtil.findViewById(inflate,
+            TextView groupDateView = ViewUtil.findViewById(section,
                     R.id.anthology_group_date);
-            final ListView programList = ViewUtil.findViewById(inflate,
+            final ListView programList = ViewUtil.findViewById(section,
                     R.id.anthology_program_list_view);
-            final ImageView expandBtn = ViewUtil.findViewById(inflate,
+            final ImageView expandBtn = ViewUtil.findViewById(section,
                     R.id.anthology_expand_btn);
-            final ImageView expandBtn2 = ViewUtil.findViewById(inflate,
+            final ImageView expandBtn2 = ViewUtil.findViewById(section,
                     R.id.anthology__expand_btn_2);
 
-            programNameView.setText(contentGroupModel.getMonth());
+            groupDateView.setText(contentGroupModel.getMonth());
             // The header toggles the program list and swaps the two arrow icons, so the icons
             // always match the list's visibility.
             btn.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class ColumnAnthologyFragment extends Fragment {
                 first = false;
                 btn.callOnClick();
             }
-            addView(inflate);
+            addView(section);
         }
     }
 
@@ -149,7 +149,7 @@ public class ColumnAnthologyFragment extends Fragment {
             anthologyListView.setVisibility(View.VISIBLE);
             loaderLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.GONE);
-            setAdapter(datas);
+            addSections(datas);
         }
     }
 
