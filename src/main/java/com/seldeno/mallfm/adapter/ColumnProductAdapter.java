@@ -21,13 +21,13 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Products are deduplicated by id. `set` remembers every id accepted so far, so later pages cannot
+ * Products are deduplicated by id. `productIds` remembers every id accepted so far, so later pages cannot
  * repeat a product already listed.
  */
 public class ColumnProductAdapter extends BaseAdapter {
     private List<ProductModel> items;
     private Activity context;
-    private HashSet<String> set = new HashSet<>();
+    private HashSet<String> productIds = new HashSet<>();
     private AnnexDataModel annexDataModel;
 
     public ColumnProductAdapter(List<ProductModel> items, Activity context) {
@@ -41,10 +41,10 @@ public class ColumnProductAdapter extends BaseAdapter {
         }
         // The first product with a given id wins. For example, ids [5, 7, 5] give [5, 7].
         for (ProductModel productModel : items) {
-            if (set.contains(productModel.getId())) {
+            if (productIds.contains(productModel.getId())) {
                 continue;
             }
-            set.add(productModel.getId());
+            productIds.add(productModel.getId());
             this.items.add(productModel);
         }
         this.context = context;
@@ -63,10 +63,10 @@ public class ColumnProductAdapter extends BaseAdapter {
             this.items = new ArrayList<>();
         }
         for (ProductModel productModel : items) {
-            if (set.contains(productModel.getId())) {
+            if (productIds.contains(productModel.getId())) {
                 continue;
             }
-            set.add(productModel.getId());
+            productIds.add(productModel.getId());
             this.items.add(productModel);
         }
         this.context = context;
@@ -79,25 +79,25 @@ public class ColumnProductAdapter extends BaseAdapter {
      */
     public void addItems(List<ProductModel> products) {
         for (ProductModel productModel : products) {
-            if (set.contains(productModel.getId())) {
+            if (productIds.contains(productModel.getId())) {
                 continue;
             }
-            set.add(productModel.getId());
+            productIds.add(productModel.getId());
             this.items.add(productModel);
         }
         this.notifyDataSetChanged();
     }
 
     /**
-     * The caller's list is taken as is, without deduplication, and `set` then holds its ids alone,
+     * The caller's list is taken as is, without deduplication, and `productIds` then holds its ids alone,
      * so addItems afterwards skips exactly those. A null list shows as empty.
      */
     public void resetItems(List<ProductModel> products) {
         items = products;
-        set.clear();
+        productIds.clear();
         if (products != null) {
             for (ProductModel productModel : products) {
-                set.add(productModel.getId());
+                productIds.add(productModel.getId());
             }
         }
         this.notifyDataSetChanged();

@@ -44,7 +44,7 @@ public class ColumnDetailCommentFragment extends Fragment {
 
 	private Activity context;
 
-	private String patch;
+	private String shortDescription;
 
 	private PullToRefreshListView commentList;
 
@@ -97,7 +97,7 @@ public class ColumnDetailCommentFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				if (isComplete) {
-					columnDescription.setText(patch);
+					columnDescription.setText(shortDescription);
 				} else {
 					columnDescription.setText(description);
 				}
@@ -240,21 +240,21 @@ public class ColumnDetailCommentFragment extends Fragment {
 	/**
 	 * Text over 60 characters shows its first 60 plus "...", so 75 characters become 63 shown,
 	 * starting collapsed. Text of 1–60 characters is shown whole. Null or empty text hides the
-	 * layout and leaves patch as it was.
+	 * layout and leaves shortDescription as it was.
 	 */
 	public void setDescription(String desc) {
 		description = desc;
 		if (description != null && description.length() > 60) {
-			patch = description.substring(0, 60) + "...";
+			shortDescription = description.substring(0, 60) + "...";
 			isComplete = false;
 		} else if (description != null && !description.isEmpty()
 				&& description.length() <= 60) {
-			patch = description;
+			shortDescription = description;
 			isComplete = true;
 		} else {
 			columnDescriptionLayout.setVisibility(View.GONE);
 		}
 
-		columnDescription.setText(patch);
+		columnDescription.setText(shortDescription);
 	}
 }
