@@ -42,12 +42,12 @@ public class AnchorListAdapter extends BaseAdapter {
     /**
      * Appends a page of anchors and redraws. A null page is ignored and the list stays as it is.
      */
-    public void addItems(List<AnchorModel> columns) {
-        if (columns != null) {
+    public void addItems(List<AnchorModel> anchors) {
+        if (anchors != null) {
             if (items == null) {
                 items = new ArrayList<AnchorModel>();
             }
-            items.addAll(columns);
+            items.addAll(anchors);
             notifyDataSetChanged();
         }
     }
@@ -96,13 +96,11 @@ public class AnchorListAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         final AnchorModel anchor = items.get(position);
-        // Final copy of the holder so the async callback can set this row's fan count text.
-        final Holder holderRef = holder;
         holder.starNameView.setText(anchor.getName());
         ImageViewAdapter.adapt(holder.starImageView, anchor.getImageUrl(),
                 R.drawable.anchor_list_default_icon);
         holder.starContentView.setText(anchor.getDescription());
-        int fansNum = Integer.valueOf(anchor.getFansNum());
+        int fansNum = anchor.getFansNum();
         holder.fansView.setText("粉丝" + fansNum);
         if (anchor.isStarred()) {
             holder.addBtn.setBackgroundResource(R.drawable.anchor_attended_icon);
@@ -121,11 +119,11 @@ public class AnchorListAdapter extends BaseAdapter {
 
                     @Override
                     public void call(Arguments arguments) {
-                        JSONObject jsonObject = (JSONObject) arguments.get(0);
+                        JSONObject jsonObject = arguments.get(0);
                         // The count is read again from the model when the reply arrives. For
                         // example, 12 fans becomes 13 after a successful star and 11 after a
                         // successful unstar.
-                        int fansNum = Integer.valueOf(anchor.getFansNum());
+                        int fansNum = anchor.getFansNum();
                         if (jsonObject.optBoolean("success")) {
                             // The state flips only on success. On failure the server's message is
                             // shown and nothing changes.
@@ -138,7 +136,7 @@ public class AnchorListAdapter extends BaseAdapter {
                                 DialogUtil.hintMessage("取消收藏成功");
                             }
                             anchor.setFansNum(fansNum);
-                            holderRef.fansView.setText("粉丝" + fansNum);
+                            holder.fansView.setText("粉丝" + fansNum);
                             // Redraw so the button background follows the new starred state.
                             notifyDataSetChanged();
                         } else {

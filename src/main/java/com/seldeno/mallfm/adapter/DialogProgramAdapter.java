@@ -50,13 +50,9 @@ public class DialogProgramAdapter extends BaseAdapter {
      * add([A, B]) gives [A, B, C, D]. A new list is built, so neither input list is modified.
      */
     public void add(List<ProgramModel> items) {
-        List<ProgramModel> itemsOld= new ArrayList<>();
-        itemsOld.addAll(items);
-        List<ProgramModel> itemsNew = new ArrayList<>();
-        itemsNew.addAll(this.items);
         List<ProgramModel> itemsAll = new ArrayList<>();
-        itemsAll.addAll(itemsOld);
-        itemsAll.addAll(itemsNew);
+        itemsAll.addAll(items);
+        itemsAll.addAll(this.items);
         this.items = itemsAll;
         this.notifyDataSetChanged();
 
@@ -146,7 +142,6 @@ public class DialogProgramAdapter extends BaseAdapter {
                     holder.textView.setTextColor(Color.parseColor("#257FF2"));
                 }
             }
-            final Holder finalHolder = holder;
             holder.subscribedStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -157,13 +152,13 @@ public class DialogProgramAdapter extends BaseAdapter {
                         @Override
                         public void call(Arguments arguments) {
                             if (subscribed) {
-                                finalHolder.imageView.setBackgroundResource(R.drawable.y_subscribe);
-                                finalHolder.textView.setTextColor(Color.parseColor("#257FF2"));
+                                holder.imageView.setBackgroundResource(R.drawable.y_subscribe);
+                                holder.textView.setTextColor(Color.parseColor("#257FF2"));
                                 program.setSubscribed(false);
                                 DialogUtil.hintMessage("取消成功");
                             } else {
-                                finalHolder.imageView.setBackgroundResource(R.drawable.n_subscribe);
-                                finalHolder.textView.setTextColor(Color.parseColor("#A9A9A9"));
+                                holder.imageView.setBackgroundResource(R.drawable.n_subscribe);
+                                holder.textView.setTextColor(Color.parseColor("#A9A9A9"));
                                 program.setSubscribed(true);
                                 DialogUtil.hintMessage("预约成功");
                             }

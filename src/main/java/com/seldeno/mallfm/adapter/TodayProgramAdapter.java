@@ -53,13 +53,9 @@ public class TodayProgramAdapter extends BaseAdapter {
      * current [C, D] plus add([A, B]) gives [A, B, C, D]. The argument list itself is not kept.
      */
     public void add(List<ProgramModel> items) {
-        List<ProgramModel> itemsOld = new ArrayList<ProgramModel>();
-        itemsOld.addAll(items);
-        List<ProgramModel> itemsNew = new ArrayList<ProgramModel>();
-        itemsNew.addAll(this.items);
         List<ProgramModel> itemsAll = new ArrayList<ProgramModel>();
-        itemsAll.addAll(itemsOld);
-        itemsAll.addAll(itemsNew);
+        itemsAll.addAll(items);
+        itemsAll.addAll(this.items);
         this.items = itemsAll;
         notifyDataSetChanged();
     }
@@ -126,7 +122,6 @@ public class TodayProgramAdapter extends BaseAdapter {
                     holder.textView.setTextColor(Color.parseColor("#257FF2"));
                     holder.textView.setText("预约");
                 }
-                final Holder holderCopy = holder;
                 holder.subscribedStatus.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -138,13 +133,13 @@ public class TodayProgramAdapter extends BaseAdapter {
                             public void call(Arguments arguments) {
 
                                 if (subscribed) {
-                                    holderCopy.imageView.setBackgroundResource(R.drawable.y_subscribe);
-                                    holderCopy.textView.setTextColor(Color.parseColor("#257FF2"));
+                                    holder.imageView.setBackgroundResource(R.drawable.y_subscribe);
+                                    holder.textView.setTextColor(Color.parseColor("#257FF2"));
                                     program.setSubscribed(false);
                                     DialogUtil.hintMessage("取消成功");
                                 } else {
-                                    holderCopy.imageView.setBackgroundResource(R.drawable.n_subscribe);
-                                    holderCopy.textView.setTextColor(Color.parseColor("#A9A9A9"));
+                                    holder.imageView.setBackgroundResource(R.drawable.n_subscribe);
+                                    holder.textView.setTextColor(Color.parseColor("#A9A9A9"));
                                     program.setSubscribed(true);
                                     DialogUtil.hintMessage("预约成功");
                                 }
