@@ -52,7 +52,7 @@ public class ActivityListModel {
      * given, with no range check.
      */
     public static IPromise getListByPage(int page) {
-        return Http.instance().get("/api/activities").param("page", page).contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.ACTIVITIES).param("page", page).contentDecoder(decoder).run();
     }
 
     public static IPromise getActivitiesByColumnId(Long columnId, int page) {
@@ -60,6 +60,6 @@ public class ActivityListModel {
     }
 
     public static IPromise getActivitiesByUser(int page) {
-        return Http.instance().get("/api/user/activities").param("page", page).contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.ACTIVITY_USER).param("page", page).contentDecoder(decoder).run();
     }
 }

@@ -4,6 +4,7 @@ import com.seldeno.android.async.IPromise;
 import com.seldeno.android.json.annotation.JSONCollection;
 import com.seldeno.android.remote.Http;
 import com.seldeno.android.remote.IContentDecoder;
+import com.seldeno.mallfm.constant.ApiUrl;
 
 import java.util.List;
 
@@ -49,18 +50,18 @@ public class AnchorListModel {
     }
 
     public static IPromise getByPage(int page) {
-        return Http.instance().get("/api/anchors").param("page", page).contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.ANCHORS).param("page", page).contentDecoder(decoder).run();
     }
 
     /**
      * The keyword is sent unchanged as q, and paging follows hasNext as in the other list models.
      */
     public static IPromise search(String keyword, int page) {
-        return Http.instance().get("/api/anchors/search").param("q", keyword).param("page", page).contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.ANCHORS_SEARCH).param("q", keyword).param("page", page).contentDecoder(decoder).run();
     }
 
     public static IPromise getStarredByPage(int page) {
-        return Http.instance().get("/api/user/starred_anchors").param("page", page).contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.STARRED_ANCHOR).param("page", page).contentDecoder(decoder).run();
     }
 
 }

@@ -4,6 +4,7 @@ import com.seldeno.android.async.IPromise;
 import com.seldeno.android.json.annotation.JSONCollection;
 import com.seldeno.android.remote.Http;
 import com.seldeno.android.remote.IContentDecoder;
+import com.seldeno.mallfm.constant.ApiUrl;
 
 import java.util.List;
 
@@ -53,25 +54,25 @@ public class ColumnListModel {
      * ListenProgramFragment requests this from page 1 upward and appends each result to its grid.
      */
     public static IPromise getByPage(int page) {
-        return Http.instance().get("/api/columns").param("page", page).contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.COLUMNS).param("page", page).contentDecoder(decoder).run();
     }
 
     public static IPromise getStarredByPage(int page) {
-        return Http.instance().get("/api/user/starred_columns").param("page", page).contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.STARRED_COLUMNS).param("page", page).contentDecoder(decoder).run();
     }
 
     public static IPromise getSubscribedByPage(int page) {
-        return Http.instance().get("/api/user/subscribed_columns").param("page", page).contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.SUBSCRIBED_COLUMNS).param("page", page).contentDecoder(decoder).run();
     }
 
     /**
      * The keyword is sent unchanged as q.
      */
     public static IPromise search(String keyword, int page) {
-        return Http.instance().get("/api/columns/search").param("q", keyword).param("page", page).contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.COLUMNS_SEARCH).param("q", keyword).param("page", page).contentDecoder(decoder).run();
     }
 
     public static IPromise getRecentListenByPage(int page) {
-        return Http.instance().get("/api/user/recent_listened_columns").param("page", page).contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.RECENT_LISTENED_COLUMNS).param("page", page).contentDecoder(decoder).run();
     }
 }

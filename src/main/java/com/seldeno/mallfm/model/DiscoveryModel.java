@@ -3,6 +3,7 @@ package com.seldeno.mallfm.model;
 import com.seldeno.android.async.IPromise;
 import com.seldeno.android.remote.Http;
 import com.seldeno.android.remote.IContentDecoder;
+import com.seldeno.mallfm.constant.ApiUrl;
 
 /**
  * Holds one content and one activity from a single request that takes no parameters. Either field
@@ -17,7 +18,7 @@ public class DiscoveryModel {
             new IContentDecoder.BeanDecoder<>(DiscoveryModel.class);
 
     public static IPromise get() {
-        return Http.instance().get("/api/discovery").contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.DISCOVERY).contentDecoder(decoder).run();
     }
 
     public ContentModel getContent() {

@@ -4,6 +4,7 @@ import com.seldeno.android.async.IPromise;
 import com.seldeno.android.json.annotation.JSONCollection;
 import com.seldeno.android.remote.Http;
 import com.seldeno.android.remote.IContentDecoder;
+import com.seldeno.mallfm.constant.ApiUrl;
 
 import java.util.List;
 
@@ -27,6 +28,6 @@ public class MessageGroupListModel {
     }
 
     public static IPromise get() {
-        return Http.instance().get("/api/messages/group").contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.MESSAGE_GROUP).contentDecoder(decoder).run();
     }
 }

@@ -50,7 +50,7 @@ public class ProductListModel {
      * Paged like the other user lists, with page sent as given.
      */
     public static IPromise getStarredByPage(int page) {
-        return Http.instance().get("/api/user/starred_products").param("page", page).contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.STARRED_PRODUCTS).param("page", page).contentDecoder(decoder).run();
     }
 
     /**
@@ -64,7 +64,7 @@ public class ProductListModel {
      * The keyword is sent unchanged as q.
      */
     public static IPromise search(String keyword, int page) {
-        return Http.instance().get("/api/products/search").param("q", keyword).param("page", page).contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.PRODUCT_SEARCH).param("q", keyword).param("page", page).contentDecoder(decoder).run();
     }
 
     /**

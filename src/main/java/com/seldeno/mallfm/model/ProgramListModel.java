@@ -4,6 +4,7 @@ import com.seldeno.android.async.IPromise;
 import com.seldeno.android.json.annotation.JSONCollection;
 import com.seldeno.android.remote.Http;
 import com.seldeno.android.remote.IContentDecoder;
+import com.seldeno.mallfm.constant.ApiUrl;
 
 import java.util.List;
 
@@ -43,6 +44,6 @@ public class ProgramListModel {
      * server accepts.
      */
     public static IPromise getList(Long channelId, String start, String end) {
-        return Http.instance().get("/api/programs").param("channelId", channelId).param("start", start).param("end", end).contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.PROGRAMS).param("channelId", channelId).param("start", start).param("end", end).contentDecoder(decoder).run();
     }
 }

@@ -4,6 +4,7 @@ import com.seldeno.android.async.IPromise;
 import com.seldeno.android.json.annotation.JSONCollection;
 import com.seldeno.android.remote.Http;
 import com.seldeno.android.remote.IContentDecoder;
+import com.seldeno.mallfm.constant.ApiUrl;
 
 import java.util.List;
 
@@ -31,6 +32,6 @@ public class SystemMessageListModel {
      * The promise passes the decoded model to its done callbacks.
      */
     public static IPromise getSystemMessage() {
-        return Http.instance().get("/api/user/system_messages").contentDecoder(decoder).run();
+        return Http.instance().get(ApiUrl.SYSTEM_MESSAGE).contentDecoder(decoder).run();
     }
 }
