@@ -17,7 +17,7 @@ public class ShareData {
             HomeModel.get().done(new ICallback() {
                 @Override
                 public void call(Arguments arguments) {
-                    homeModel = (HomeModel) arguments.get(0);
+                    homeModel = arguments.get(0);
                 }
             });
             while (true) {
