@@ -428,7 +428,7 @@ public class PlayControl implements ICallback {
     }
 
     public double getProgress() {
-        return iService.getDuration();
+        return iService.getPosition();
     }
 
     public void setMaxProgress(int maxProgress) {

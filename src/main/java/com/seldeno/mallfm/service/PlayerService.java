@@ -48,7 +48,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
     private Notification notification;
     private PlayControl playControl;
     // 通知栏ID
-    private int flag = 0;
+    private int notificationId = 0;
     private SystemReceiver systemReceiver;
 
     @Override
@@ -91,7 +91,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                                 notification.contentView = remoteViews;
                                 notification.bigContentView = rvMain;
                                 //发送通知
-                                notifyManager.notify(flag, notification);
+                                notifyManager.notify(notificationId, notification);
                             }
                         }
                     });
@@ -130,7 +130,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
     @Override
     public void onDestroy() {
         //移除通知
-        notifyManager.cancel(flag);
+        notifyManager.cancel(notificationId);
         unregisterReceiver(systemReceiver);
         mediaPlayer.release();
         super.onDestroy();
@@ -158,7 +158,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                     Bitmap bitmap = (Bitmap) arguments.get(0);
                     remoteViews.setImageViewBitmap(R.id.image, bitmap);
                     rvMain.setImageViewBitmap(R.id.image, bitmap);
-                    notifyManager.notify(flag, notification);
+                    notifyManager.notify(notificationId, notification);
                 }
             }).fail(new ICallback() {
                 @Override
@@ -166,7 +166,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.column_detail_default_icon);
                     remoteViews.setImageViewBitmap(R.id.image, bitmap);
                     rvMain.setImageViewBitmap(R.id.image, bitmap);
-                    notifyManager.notify(flag, notification);
+                    notifyManager.notify(notificationId, notification);
                 }
             });
         }
@@ -221,20 +221,20 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         notification.flags |= Notification.FLAG_NO_CLEAR;
 
         //设置点击通知栏打开主界面
-        Intent snoticeIntent = new Intent(getApplicationContext(), MainActivity.class);
+        Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
         // The launcher category with NEW_TASK makes a tap bring up the app the way the launcher
         // does. NEW_TASK is needed when starting from outside an activity.
-        snoticeIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        snoticeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         // Request code 0 and no flags, so a later call reuses a matching PendingIntent that
         // already exists.
-        PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, snoticeIntent, 0);
+        PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
         notification.contentIntent = pi;
         notification.bigContentView = rvMain;
         notification.contentView = remoteViews;
 
         //发送通知
-        startForeground(flag, notification);
+        startForeground(notificationId, notification);
     }
 
 
@@ -244,7 +244,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
      * @param url
      */
     public synchronized void playUrl(String url) {
-        // This is synchronized with getDuration and setVolume. Any failure, errors included, is
+        // This is synchronized with getPosition and setVolume. Any failure, errors included, is
         // only printed, and the caller is not told.
         try {
             // A null or empty URL means stop: the player is paused and stopped only if something
@@ -284,7 +284,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
      * 播放器服务接口
      */
     public interface IService {
-        double getDuration();
+        double getPosition();
 
         void play();
 
@@ -312,8 +312,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 
 
         @Override
-        public double getDuration() {
-            // Returns the current position in seconds, not the length: 90 500 ms gives 90.5.
+        public double getPosition() {
+            // Returns the current position in seconds: 90 500 ms gives 90.5.
             synchronized (PlayerService.this) {
                 return (double) mediaPlayer.getCurrentPosition() / 1000.0;
             }
@@ -343,7 +343,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = new MediaPlayer(fmApplication);
-                notifyManager.cancel(flag);
+                notifyManager.cancel(notificationId);
                 stopForeground(true);
             }
         }
@@ -392,7 +392,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                 rvMain.setViewVisibility(R.id.previous_channel, View.INVISIBLE);
             }
             //发送通知
-            notifyManager.notify(flag, notification);
+            notifyManager.notify(notificationId, notification);
         }
 
         @Override
@@ -408,7 +408,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
             notification.contentView = remoteViews;
             notification.bigContentView = rvMain;
 
-            notifyManager.notify(flag, notification);
+            notifyManager.notify(notificationId, notification);
         }
 
         @Override
