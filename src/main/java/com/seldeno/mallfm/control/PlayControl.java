@@ -317,10 +317,7 @@ public class PlayControl implements ICallback {
         if (iService == null) {
             return;
         }
-        final String imageUrlTemp = this.imageUrl;
-        final String columnNameTemp = this.columnName;
-        final String nameTemp = this.name;
-        iService.updateInfo(imageUrlTemp, columnNameTemp, nameTemp, "");
+        iService.updateInfo(this.imageUrl, this.columnName, this.name, "");
 
         // With isNotWifiPlay set, the interceptor is skipped and playback starts at once.
         if (isNotWifiPlay) {

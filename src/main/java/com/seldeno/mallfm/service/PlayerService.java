@@ -315,7 +315,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         public double getPosition() {
             // Returns the current position in seconds: 90 500 ms gives 90.5.
             synchronized (PlayerService.this) {
-                return (double) mediaPlayer.getCurrentPosition() / 1000.0;
+                return mediaPlayer.getCurrentPosition() / 1000.0;
             }
         }
 
@@ -452,8 +452,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 
         // 获取背景音量
         public int getBackgroundVolume() {
-            int current = ((AudioManager) PlayerService.this.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
-            return current;
+            return ((AudioManager) PlayerService.this.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
         }
 
         // 设置背景的音量

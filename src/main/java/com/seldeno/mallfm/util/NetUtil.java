@@ -248,8 +248,7 @@ public class NetUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetworkInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		boolean isConnected = null != wifiNetworkInfo && wifiNetworkInfo.isConnected();
-		return isConnected;
+		return null != wifiNetworkInfo && wifiNetworkInfo.isConnected();
 	}
 
 	/**

@@ -85,8 +85,7 @@ public class PlayBarView extends FrameLayout implements
         initEvent();
 
         anim = AnimationUtils.loadAnimation(context, R.anim.my_rotate);
-        LinearInterpolator lir = new LinearInterpolator();
-        anim.setInterpolator(lir);
+        anim.setInterpolator(new LinearInterpolator());
     }
 
     @Override
