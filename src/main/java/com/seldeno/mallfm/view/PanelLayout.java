@@ -56,12 +56,10 @@ public class PanelLayout extends RelativeLayout {
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                // Literal indexes into R.styleable.PanelLayout. They must match the positions of
-                // the attributes in that generated array.
-                case 0:
+                case R.styleable.PanelLayout_title:
                     title = a.getString(attr);
                     break;
-                case 1:
+                case R.styleable.PanelLayout_btn_title:
                     btnTitle = a.getString(attr);
                     break;
             }
@@ -75,8 +73,7 @@ public class PanelLayout extends RelativeLayout {
         imageViewLayout.leftMargin = SizeUtil.dpToPx(getResources(), 12);
         // 上边距
         imageViewLayout.topMargin = 12;
-        // -1 equals RelativeLayout.TRUE, the value addRule needs to switch a verb rule on.
-        imageViewLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        imageViewLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // Fixed ids 1, 2 and 3 are given to the image, title and button children.
         imageView = new ImageView(context);
         // 设置id
@@ -94,7 +91,7 @@ public class PanelLayout extends RelativeLayout {
         titleViewLayout.topMargin = 12;
         // Image and title both align to the parent's left edge. Only the margins, 12 dp and 19 dp,
         // separate their starting points.
-        titleViewLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        titleViewLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         titleView = new TextView(context);
         titleView.setId(2);
         // 设置字体大小
@@ -114,7 +111,7 @@ public class PanelLayout extends RelativeLayout {
             // 上边距
             btnViewLayout.topMargin = 12;
             // The button is built only for a non-empty btnTitle. Otherwise btnView stays null.
-            btnViewLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            btnViewLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             btnView = new TextView(context);
             btnView.setId(3);
             // 设置字体大小

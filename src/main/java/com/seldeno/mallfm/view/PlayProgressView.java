@@ -105,23 +105,21 @@ public class PlayProgressView extends View {
     public PlayProgressView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         paint = new Paint();
-        style = 0;
-        // The indexes passed to the getters are positions in R.styleable.PlayProgressView, so
-        // reordering the declared attributes changes which value each line reads.
+        style = STROKE;
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.PlayProgressView);
-        roundColor = mTypedArray.getColor(0, Color.RED);
-        roundProgressColor = mTypedArray.getColor(1, Color.GREEN);
-        textColor = mTypedArray.getColor(3, Color.GREEN);
-        textSize = mTypedArray.getDimension(4, 15);
-        roundWidth = mTypedArray.getDimension(2, 5);
-        max = mTypedArray.getInteger(5, 100);
-        progressTextIsDisplayable = mTypedArray.getBoolean(6, false);
-        isPointIsDisplayable = mTypedArray.getBoolean(7, false);
+        roundColor = mTypedArray.getColor(R.styleable.PlayProgressView_roundColor, Color.RED);
+        roundProgressColor = mTypedArray.getColor(R.styleable.PlayProgressView_roundProgressColor, Color.GREEN);
+        textColor = mTypedArray.getColor(R.styleable.PlayProgressView_textColor, Color.GREEN);
+        textSize = mTypedArray.getDimension(R.styleable.PlayProgressView_textSize, 15);
+        roundWidth = mTypedArray.getDimension(R.styleable.PlayProgressView_roundWidth, 5);
+        max = mTypedArray.getInteger(R.styleable.PlayProgressView_max, 100);
+        progressTextIsDisplayable = mTypedArray.getBoolean(R.styleable.PlayProgressView_progressTextIsDisplayable, false);
+        isPointIsDisplayable = mTypedArray.getBoolean(R.styleable.PlayProgressView_isPointIsDisplayable, false);
         // These are drawable resource ids; the defaults apply when the attribute is absent.
-        pointDrawable = mTypedArray.getResourceId(8, R.drawable.zhengzaizhibo_jindu);
-        isImageIsDisplayable = mTypedArray.getBoolean(9, false);
-        image = mTypedArray.getResourceId(10, R.drawable.xidi_column);
-        frequencyTextIsDisplayable = mTypedArray.getBoolean(11, false);
+        pointDrawable = mTypedArray.getResourceId(R.styleable.PlayProgressView_pointDrawable, R.drawable.zhengzaizhibo_jindu);
+        isImageIsDisplayable = mTypedArray.getBoolean(R.styleable.PlayProgressView_isImageIsDisplayable, false);
+        image = mTypedArray.getResourceId(R.styleable.PlayProgressView_defaultImage, R.drawable.xidi_column);
+        frequencyTextIsDisplayable = mTypedArray.getBoolean(R.styleable.PlayProgressView_frequencyTextIsDisplayable, false);
         frequency = "";
         progressIsDisplayable = true;
         mTypedArray.recycle();
@@ -149,7 +147,7 @@ public class PlayProgressView extends View {
             canvas.drawBitmap(getBitmapRound(radius), roundWidth + smallCycle, roundWidth + smallCycle, paint);
         }
         // 画出百分比
-        if (progressTextIsDisplayable && style == 0) {
+        if (progressTextIsDisplayable && style == STROKE) {
             // After percent text has been drawn once, frequency text stays off on every later
             // draw, because nothing in this class sets the flag back.
             frequencyTextIsDisplayable = false;
