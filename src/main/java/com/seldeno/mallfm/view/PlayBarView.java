@@ -63,7 +63,7 @@ public class PlayBarView extends FrameLayout implements
 
     private String imageUrl = "";
 
-    private boolean isHandler;
+    private boolean isRefreshPosted;
 
     private Runnable runnable;
 
@@ -92,7 +92,7 @@ public class PlayBarView extends FrameLayout implements
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // State is reapplied on every draw. initData also schedules the live refresh, and
-        // isHandler stops repeated draws from queueing more than one.
+        // isRefreshPosted stops repeated draws from queueing more than one.
         initData();
         updatePlayStatus();
     }
@@ -107,10 +107,10 @@ public class PlayBarView extends FrameLayout implements
 
             final String endAt = playControl.getEndAt();
 
-            // At most one refresh is pending. isHandler returns to false on detach, or inside the
-            // callback when the fetched programme has not ended yet; otherwise no further refresh
-            // is scheduled.
-            if (!isHandler) {
+            // At most one refresh is pending. isRefreshPosted returns to false on detach, or inside
+            // the callback when the fetched programme has not ended yet; otherwise no further
+            // refresh is scheduled.
+            if (!isRefreshPosted) {
                 // Refresh the live program three minutes after the current one ends
                 final long timeDiff = DateUtil.getTimeDiff(endAt) + 3 * 60
                         * 1000;
@@ -139,7 +139,7 @@ public class PlayBarView extends FrameLayout implements
                                         mainActivity.setListenProgram(content);
                                         mainActivity.setDiscoveryProgram(content);
                                     }
-                                    isHandler = false;
+                                    isRefreshPosted = false;
                                 }
 
                             }
@@ -149,7 +149,7 @@ public class PlayBarView extends FrameLayout implements
                 };
                 // If getTimeDiff gives 120000, the refresh runs after 120000 + 180000 = 300000 ms.
                 handler.postDelayed(this.runnable, timeDiff);
-                isHandler = true;
+                isRefreshPosted = true;
             }
         } else {
             // On demand, next and previous are shown only when PlayControl reports neighbouring
@@ -308,7 +308,7 @@ public class PlayBarView extends FrameLayout implements
         // next attach schedules again.
         detached = true;
         handler.removeCallbacks(runnable);
-        isHandler = false;
+        isRefreshPosted = false;
     }
 
     @Override

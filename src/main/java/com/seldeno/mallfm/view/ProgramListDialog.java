@@ -103,7 +103,7 @@ public class ProgramListDialog extends Dialog implements ICallback {
             @Override
             public void onClick(View v) {
                 // Passes the current state, so each tap toggles between collapsed and expanded.
-                expand(isExpand);
+                toggle(isExpand);
             }
         });
         expandBtn = (ImageView) headerView.findViewById(R.id.header_expand_btn);
@@ -113,15 +113,15 @@ public class ProgramListDialog extends Dialog implements ICallback {
         programListView.setAdapter(dialogProgramAdapter);
     }
 
-    private void expand(boolean isExpand) {
+    private void toggle(boolean isExpand) {
         if (isExpand) {// 展开状态
-            up();
+            collapse();
         } else {// 折叠状态
             expand();
         }
     }
 
-    private void up() {
+    private void collapse() {
         isExpand = false;
         expandBtn.setVisibility(View.VISIBLE);
         expandBtn2.setVisibility(View.GONE);
