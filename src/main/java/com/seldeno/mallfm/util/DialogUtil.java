@@ -119,7 +119,7 @@ public class DialogUtil{
 		dialog.setCancelable(false);
 	}
 	public static void showExitActivityDialog(final Activity activity) {
-		AlertDialog.Builder isExit = new AlertDialog.Builder(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -135,12 +135,12 @@ public class DialogUtil{
 				}
 			}
 		};
-		isExit.setTitle("退出当前活动");
-		isExit.setMessage("确定要退出吗？");
-		isExit.setPositiveButton("确定", dialogListener);
-		isExit.setNegativeButton("取消", dialogListener);
-		isExit.create();
-		isExit.show();
+		builder.setTitle("退出当前活动");
+		builder.setMessage("确定要退出吗？");
+		builder.setPositiveButton("确定", dialogListener);
+		builder.setNegativeButton("取消", dialogListener);
+		builder.create();
+		builder.show();
 	}
 
 }

@@ -49,9 +49,9 @@ public class NetUtil {
 	/**
 	 * 是否只有一个cmwap连接
 	 */
-	public static boolean isCmwapConnectedOnly2() {
+	public static boolean isCmwapOnlyConnection() {
 		boolean wapConnected = false;
-		int isconnected = 0;
+		int connectedCount = 0;
 		final NetworkInfo[] netInfos = getConnectivityManager()
 				.getAllNetworkInfo();
 		if (netInfos != null) {
@@ -64,11 +64,11 @@ public class NetUtil {
 							wapConnected = true;
 						}
 					}
-					isconnected++;
+					connectedCount++;
 				}
 			}
 		}
-		return wapConnected && isconnected == 1;
+		return wapConnected && connectedCount == 1;
 	}
 
 	/**
