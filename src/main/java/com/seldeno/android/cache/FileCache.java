@@ -47,10 +47,10 @@ public class FileCache implements ICache<String, byte[]> {
      * A value that cannot be written is simply not kept.
      */
     @Override
-    public void set(String key, byte[] metadata) {
+    public void set(String key, byte[] value) {
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(file(key))) {
-            out.write(metadata);
+            out.write(value);
         } catch (IOException e) {
             file(key).delete();
         }

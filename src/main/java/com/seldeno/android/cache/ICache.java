@@ -6,7 +6,7 @@ public interface ICache<K, V> {
     /**
      * Stores the value under key so that get can return it.
      */
-    void set(K key, V metadata);
+    void set(K key, V value);
 
     void clear();
 }
