@@ -210,8 +210,8 @@ public class ProgramListDialogActivity extends BaseActivity implements
 	}
 
 	/**
-	 * expandBtn and expandBtn2 are only assigned here. up() and expand() rely on this having run
-	 * first.
+	 * expandBtn and expandBtn2 are only assigned here. collapse() and expand() rely on this having
+	 * run first.
 	 */
 	private void setProgramList(List<ProgramModel> datas) {
 		View headerView = LayoutInflater.from(context).inflate(
@@ -220,7 +220,7 @@ public class ProgramListDialogActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// The current state is passed in: true collapses and false expands.
-				expand(isExpand);
+				toggle(isExpand);
 			}
 		});
 		this.expandBtn = (ImageView) headerView
@@ -236,15 +236,15 @@ public class ProgramListDialogActivity extends BaseActivity implements
 
 	}
 
-	private void expand(boolean flag) {
+	private void toggle(boolean flag) {
 		if (flag) {
-			up();
+			collapse();
 		} else {
 			expand();
 		}
 	}
 
-	private void up() {
+	private void collapse() {
 		isExpand = false;
 		expandBtn.setVisibility(View.VISIBLE);
 		expandBtn2.setVisibility(View.GONE);

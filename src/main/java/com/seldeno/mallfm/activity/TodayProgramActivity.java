@@ -84,7 +84,7 @@ public class TodayProgramActivity extends BaseActivity implements View.OnClickLi
 			
 			@Override
 			public void onClick(View v) {
-				expand(isExpand);
+				toggle(isExpand);
 			}
 		});
 		expandBtn = (ImageView) headerView.findViewById(R.id.header_expand_btn);
@@ -100,7 +100,7 @@ public class TodayProgramActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	
-	private void up() {
+	private void collapse() {
 		isExpand = false;
 		expandBtn.setVisibility(View.VISIBLE);
 		expandBtn2.setVisibility(View.GONE);
@@ -118,9 +118,9 @@ public class TodayProgramActivity extends BaseActivity implements View.OnClickLi
 	 * The argument is the current state: true collapses to upcoming only, false appends the ended
 	 * programs.
 	 */
-	private void expand(boolean isExpand) {
+	private void toggle(boolean isExpand) {
 		if(isExpand){
-			up();
+			collapse();
 		}else{
 			expand();
 		}
